@@ -1,0 +1,111 @@
+package cn.com.quavavex;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.landerix.IpPort;
+import cn.com.landerix.PacketBean;
+import cn.com.landerix.PacketHeadTlvBean;
+import cn.com.landerix.PakcetResultsBean;
+import cn.com.ralsanix.PacketQueue;
+import cn.com.ralsanix.Tools;
+import cn.com.ralsanix.UdpService;
+
+/*
+ * 发送验证码
+ */
+public class SendPhoneNumberCmd extends BaseCmd implements Runnable {
+	IpPort ipPort = new IpPort();
+	String sessionId = null;
+	String mac = null;
+	String phoneNumber = null;
+	
+	public SendPhoneNumberCmd(){}
+	
+	public SendPhoneNumberCmd(Context cnt ,String phoneNumber) {
+		this.sessionId = Tools.getRandomNumber();
+		this.ipPort = super.IsLocalOrRemote(cnt);
+		this.mac = "00:00:00:00:00:00";
+		this.phoneNumber = phoneNumber;
+
+	}
+	@Override
+	public void run() {
+		PakcetResultsBean pb;
+		Intent intentChange = new Intent(RouterPacketMessage.SEND_PNONE_NUMBER);
+		int i = 1;
+		int timeOutNumber = 0;
+		if (ipPort != null) {
+			byte[] buff = ObjectToByte();
+			UdpService.getInstance().fastsend(buff, ipPort.getIp(), ipPort.getPort());
+			// 接收服务器返回的数据
+			while (true) {
+				PacketBean packet = PacketQueue.getElements(sessionId);
+				if (packet != null) {
+					pb = new PakcetResultsBean("PACKET_RESULTS",sessionId);
+					int returnState = ByteToObject(packet.getTlvBuffer());
+					PacketQueue.setPacketResults(sessionId, returnState);
+					break;
+				}
+				if (i==100) {
+					i = 0;
+					timeOutNumber++;
+					if (timeOutNumber == 3) {
+						pb = new PakcetResultsBean("PACKET_RESULTS_TIMEOUT",null);
+						break;
+					}
+				}
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					
+					e.printStackTrace();
+				}
+				i++;
+			}
+		} else {
+			pb = new PakcetResultsBean("PACKET_RESULTS_TIMEOUT",null);
+
+		}
+		intentChange.putExtra("PACKET_RESULTS", pb);
+		context.sendBroadcast(intentChange);
+
+	}
+	/**数据转为字节数组*/
+	private byte[] ObjectToByte()
+	{
+		PacketHeadTlvBean packetHeadTlvBean = null;
+		int tlvLen = 20;
+		byte[] buff = new byte[32+tlvLen];
+
+		//TlV Head
+		packetHeadTlvBean = new PacketHeadTlvBean();
+		packetHeadTlvBean.setMac(this.mac);
+		packetHeadTlvBean.setSessionId(this.sessionId);
+		packetHeadTlvBean.setOui("com");
+		packetHeadTlvBean.setType(182);
+		packetHeadTlvBean.setLen(tlvLen);
+		System.arraycopy(Packet.GetMessgeHeadToByte(packetHeadTlvBean), 0, buff, 0, 32);
+
+		//BODY
+		System.arraycopy(Packet.GetIntToByte2(RouterPacketMessage.SEND_PNONE_NUMBER_CODE), 0, buff, 32, 2);   //消息类型
+		System.arraycopy(Packet.GetIntToByte2(16), 0, buff, 34, 2);  //内容长度
+		System.arraycopy(phoneNumber.getBytes(), 0, buff, 36, phoneNumber.getBytes().length); //手机号
+		
+		return buff;
+		
+		
+	}
+	/**字节数组转为对象*/
+	private int ByteToObject(byte[] buff)
+	{
+		int packetResults;
+		
+		//返回成功失败结果
+		byte[] b = new byte[2];
+		System.arraycopy(buff, 2, b, 0, 2);
+		packetResults = Packet.byteToint(b);
+		return packetResults;
+	}
+
+}

@@ -1,0 +1,106 @@
+package cn.com.quavavex;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.landerix.IpPort;
+import cn.com.landerix.PacketBean;
+import cn.com.landerix.PacketHeadTlvBean;
+import cn.com.landerix.PakcetResultsBean;
+import cn.com.ralsanix.PacketQueue;
+import cn.com.ralsanix.Tools;
+import cn.com.ralsanix.UdpService;
+
+public class VerifyPhoneIdentifyCodeCmd extends BaseCmd implements Runnable {
+
+	IpPort ipPort = new IpPort();
+	String sessionId = null;
+	String mac = null;
+	String phoneNumber = null;
+	String identifyCode = null;
+
+
+	public VerifyPhoneIdentifyCodeCmd(){}
+	
+	public VerifyPhoneIdentifyCodeCmd(Context cnt,String phoneNumber,String identifyCode){	
+		ipPort = super.IsLocalOrRemote(cnt);
+		this.sessionId = Tools.getRandomNumber();
+		this.mac = "00:00:00:00:00:00";
+		this.phoneNumber = phoneNumber;
+		this.identifyCode = identifyCode;
+	}
+
+	@Override
+	public void run() {
+		Intent intentChange = new Intent("VERIFY_IDENTIFY_CODE");
+		PakcetResultsBean pakcetResultsBean = null;
+		
+		if(ipPort != null){
+		    byte[] buff = ObjectToByte();
+		    UdpService.getInstance().fastsend(buff,ipPort.getIp(), ipPort.getPort());
+		    int time=1,timeOutNumber = 0;
+			PacketBean packet = null;
+			int returnState = 0;
+			while(true){
+				packet = PacketQueue.getElements(this.sessionId);
+				if(packet != null){
+					pakcetResultsBean = new PakcetResultsBean("PACKET_RESULTS", this.sessionId);
+					returnState = this.ByteToObject(packet.getTlvBuffer());
+					PacketQueue.setPacketResults(this.sessionId, returnState);
+					break;
+				}else{
+					if(time==100){
+						time=0;
+						timeOutNumber++;
+						if(timeOutNumber==3){
+							pakcetResultsBean = new PakcetResultsBean("PACKET_RESULTS_TIMEOUT", null);
+							break;
+						}
+						UdpService.getInstance().fastsend(buff, ipPort.getIp(), ipPort.getPort());
+					}	
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException e) 
+					{
+						e.printStackTrace();
+					}finally{
+						time++;
+					}						
+				}
+			}
+		}else{//没有设备
+			pakcetResultsBean = new PakcetResultsBean("PACKET_RESULTS_TIMEOUT", null);
+		}
+		intentChange.putExtra("PACKET_RESULTS", pakcetResultsBean);
+		context.sendBroadcast(intentChange);
+	}	
+	
+	private byte[] ObjectToByte()
+	{
+		int tlvLen = 24;
+		byte[] buff = new byte[32+tlvLen];
+		PacketHeadTlvBean packetHeadTlvBean = new PacketHeadTlvBean();
+		packetHeadTlvBean.setMac(this.mac);
+		packetHeadTlvBean.setSessionId(this.sessionId);
+		packetHeadTlvBean.setOui("com");
+		packetHeadTlvBean.setType(0xB6);
+		packetHeadTlvBean.setLen(tlvLen);
+		
+		System.arraycopy(Packet.GetMessgeHeadToByte(packetHeadTlvBean), 0, buff, 0, 32);
+		
+		System.arraycopy(Packet.GetIntToByte2(775), 0, buff, 0+32, 2);
+		System.arraycopy(Packet.GetIntToByte2(20), 0, buff, 2+32, 2);		
+		System.arraycopy(this.phoneNumber.getBytes(), 0, buff,4+32 , this.phoneNumber.getBytes().length);
+		System.arraycopy(this.identifyCode.getBytes(), 0, buff,16+4+32 , this.identifyCode.getBytes().length);
+
+		return buff;
+	}
+	
+	private int ByteToObject(byte[] buff)
+	{
+		byte[] b = new byte[2];
+        System.arraycopy(buff, 2, b, 0, 2);
+        
+		return Packet.byteToint(b);
+	}
+}

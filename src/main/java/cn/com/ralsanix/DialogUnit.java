@@ -1,0 +1,8 @@
+package cn.com.ralsanix;
+
+import android.app.ProgressDialog;
+
+public class DialogUnit {
+	private ProgressDialog progressDialog;
+	
+}
