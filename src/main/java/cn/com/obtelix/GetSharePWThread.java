@@ -8,7 +8,7 @@ import cn.com.landerix.HeadMessageBean;
 import cn.com.landerix.PacketBean;
 import cn.com.landerix.UdpIpPort;
 import cn.com.bravavo.ParseTLV;
-import cn.com.ralsanix.NumberNnit;
+import cn.com.ralsanix.Tools;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.UdpService;
 import cn.com.talvero.PackageGetSharePW;
@@ -41,7 +41,7 @@ public class GetSharePWThread extends Thread {
 	public GetSharePWThread(Handler handler, String mac) {
 		// Replies are matched to this request by this session id. The no-argument constructor
 		// leaves it and the handler unset, so run() needs this constructor.
-		this.sessionId = NumberNnit.getRandomNumber();
+		this.sessionId = Tools.getRandomNumber();
 		this.mac = mac;
 		this.handler = handler;
 	}

@@ -8,7 +8,7 @@ import cn.com.landerix.HeadMessageBean;
 import cn.com.landerix.PacketBean;
 import cn.com.landerix.UdpIpPort;
 import cn.com.bravavo.ParseSharePWList;
-import cn.com.ralsanix.NumberNnit;
+import cn.com.ralsanix.Tools;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.UdpService;
 import cn.com.talvero.PackageGetSharePWList;
@@ -42,7 +42,7 @@ public class SearchSharePWListThread extends Thread {
 	public SearchSharePWListThread(Handler handler, ArrayList<String> mac) {
 		// Replies are matched to this request by this session id. The no-argument constructor
 		// leaves it, the handler and the MAC list unset.
-		this.sessionId = NumberNnit.getRandomNumber();
+		this.sessionId = Tools.getRandomNumber();
 		this.mac = mac;
 		this.handler = handler;
 	}

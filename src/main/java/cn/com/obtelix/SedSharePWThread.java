@@ -9,7 +9,7 @@ import cn.com.landerix.PacketBean;
 import cn.com.landerix.SharePWBean;
 import cn.com.landerix.UdpIpPort;
 import cn.com.bravavo.ParseTLV;
-import cn.com.ralsanix.NumberNnit;
+import cn.com.ralsanix.Tools;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.UdpService;
 import cn.com.talvero.PackageHead;
@@ -39,7 +39,7 @@ public class SedSharePWThread extends Thread {
 	public SedSharePWThread(Handler handler, SharePWBean sharePWBean) {
 		// Replies are matched to this request by this session id. The no-argument constructor
 		// leaves it and the handler unset.
-		this.sessionId = NumberNnit.getRandomNumber();
+		this.sessionId = Tools.getRandomNumber();
 		this.sharePWBean = sharePWBean;
 		this.handler = handler;
 	}

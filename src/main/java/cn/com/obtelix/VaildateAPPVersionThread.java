@@ -9,7 +9,7 @@ import cn.com.landerix.HeadMessageBean;
 import cn.com.landerix.PacketBean;
 import cn.com.landerix.UdpIpPort;
 import cn.com.bravavo.ParseAppVersionUpdate;
-import cn.com.ralsanix.NumberNnit;
+import cn.com.ralsanix.Tools;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.UdpService;
 import cn.com.talvero.PackageHead;
@@ -40,7 +40,7 @@ public class VaildateAPPVersionThread extends Thread {
 	public VaildateAPPVersionThread(Handler handler, String nowVersion) {
 		this.nowVersion = nowVersion;
 		this.handler = handler;
-		this.sessionId = NumberNnit.getRandomNumber();
+		this.sessionId = Tools.getRandomNumber();
 		// The bean starts empty, so a timeout or an unmatched result still has an object to send.
 		updateBean = new APPUpdateBean();
 	}

@@ -74,7 +74,7 @@ public class SetFeedBackCmd extends BaseCmd implements Runnable {
 	private byte[] ObjectToByte()
 	{
 		PacketHeadTlvBean packetHeadTlvBean = null;
-		int contentLength = bean.getContentStr().trim().length();
+		int contentLength = bean.getContentStr().trim().getBytes().length;
 		int tlvLen = 100+contentLength;
 		byte[] buff = new byte[32+tlvLen];
 

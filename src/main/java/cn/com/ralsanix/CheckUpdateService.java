@@ -27,7 +27,6 @@ import cn.com.prirarel.SharePreferenceUtil;
 
 import com.example.wifi_smart.R;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -67,10 +66,18 @@ public class CheckUpdateService  implements View.OnClickListener {
 					updateIntent, 0);
 			notification.icon =R.drawable.ioc;
 			notification.tickerText = "开始下载";
-			notification.setLatestEventInfo(mContext, "LG_WIFI"+mContext.getString(R.string.is_downing),
+			setLatestEventInfo("LG_WIFI"+mContext.getString(R.string.is_downing),
 					"0%", updatePendingIntent);
 			notificationManager.notify(0, notification);
 	};
+	/**
+	 * 通知的标题、内容和点击意图（系统已不再提供 Notification.setLatestEventInfo）
+	 */
+	private void setLatestEventInfo(CharSequence title, CharSequence text, PendingIntent intent) {
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+		notification.contentIntent = intent;
+	}
 	/**
 	 * 下载文件 返回值：下载文件大小
 	 * 
@@ -118,7 +125,7 @@ public class CheckUpdateService  implements View.OnClickListener {
 						|| (int) (totalSize_long * 100 / totalSize) - 1 > downloadCount) {
 					downloadCount += 1;
 
-					notification.setLatestEventInfo(mContext, "正在下载", (((int) totalSize_long)* 100 / totalSize)
+					setLatestEventInfo("正在下载", (((int) totalSize_long)* 100 / totalSize)
 							+ "%", updatePendingIntent);
 					notificationManager.notify(0, notification);
 				}
@@ -257,8 +264,7 @@ public class CheckUpdateService  implements View.OnClickListener {
     		try {
 
     			if(FileUtil.updateFile==null){
-    				String path="/data/data/com.lgsmarthome/files/LG_WIFI.apk";
-					FileUtil.updateFile = new File(path);
+					FileUtil.updateFile = mContext.getFileStreamPath("LG_WIFI.apk");
 					}
 
     			if( downloadUpdateFile(down_url, FileUtil.updateFile.toString(),falg)>0){
@@ -286,15 +292,16 @@ public class CheckUpdateService  implements View.OnClickListener {
 						mContext, 0, intent, 0);
 
 				notification.defaults = Notification.DEFAULT_SOUND;
-				notification.setLatestEventInfo(mContext, "WiFi智能伴侣",
+				setLatestEventInfo("WiFi智能伴侣",
 						"下载成功！", updatePendingIntent);
 				notificationManager.notify(0, notification);
 				break;
 			case DOWN_ERROR:
 				// 下载文件失败
 				notification.flags=Notification.FLAG_AUTO_CANCEL;
-				notification.setLatestEventInfo(mContext, "LG_WIFI",
+				setLatestEventInfo("LG_WIFI",
 						mContext.getString(R.string.down_fail), null);
+				notificationManager.notify(0, notification);
 				break;
 			default:
 				break;

@@ -22,7 +22,7 @@ import cn.com.landerix.UserBean;
 import cn.com.quavavex.UserLoginControlCmd;
 import cn.com.ralsanix.DialogFactory;
 import cn.com.ralsanix.MD5;
-import cn.com.ralsanix.NetworkTool;
+import cn.com.ralsanix.GPRSUnit;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.StringUtils;
 import cn.com.ralsanix.ValidatorUtils;
@@ -61,7 +61,7 @@ public class LoginAciivity extends BeasActivity {
 		userName = (EditText) findViewById(R.id.user_name);
 		userPw = (EditText) findViewById(R.id.user_pw);
 		savepassword = (CheckBox) findViewById(R.id.savepassword);
-		if (!NetworkTool.isNetworkAvailable(this)) {
+		if (!GPRSUnit.isNetworkAvailable(this)) {
 			openDeviceDialog();
 		}
 	}
@@ -93,7 +93,7 @@ public class LoginAciivity extends BeasActivity {
 		login_but.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (!NetworkTool.isNetworkAvailable(LoginAciivity.this)) {
+				if (!GPRSUnit.isNetworkAvailable(LoginAciivity.this)) {
 					openDeviceDialog();
 				} else {
 					userNameString = userName.getText().toString();

@@ -1,0 +1,169 @@
+package com.example.wifi_smart;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.landerix.UdpIpPort;
+import cn.com.prirarel.SharePreferenceUtil;
+import cn.com.ralsanix.SysApplication;
+import cn.com.ralsanix.WifiPwDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.WifiServer;
+
+/**
+ * Starts the replacement server once, then the app as its launcher starts it, with UdpIpPort and
+ * the HTTP proxy pointed at the server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	static final String LATEST = "1.1";
+	static final String NOTES = "新增智能连接:修复若干问题";
+	static WifiServer server;
+	static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void startApp() throws Exception {
+		if (server == null) {
+			File apk = File.createTempFile("wifi_smart", ".apk");
+			Files.write(apk.toPath(), new byte[300 * 1024]);
+			server = new WifiServer(0, LATEST, NOTES, apk, new PrintStream(printed, true, "UTF-8")).start();
+		}
+		resetSingletons();
+		launch(WecomeActicity.class, null);
+		// the listener holds the default port: only now may the settings point at the server
+		UdpIpPort.SERVICE_IP = "127.0.0.1";
+		UdpIpPort.SERVICE_PORT = server.getPort();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		shadowOf(app()).clearNextStartedActivities();
+	}
+
+	@After
+	public void closeApp() {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			controllers.get(i).close();
+		}
+		WifiPwDao.getInstance(app()).close();
+		idle();
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Each test starts from a fresh install: the app's singletons are dropped. */
+	private static void resetSingletons() throws Exception {
+		for (Class<?> type : new Class<?>[] { SharePreferenceUtil.class, SysApplication.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+	}
+
+	<T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		controllers.add(controller);
+		return controller.setup().get();
+	}
+
+	/** Launches the screen that the activity asked for last, with its intent. */
+	<T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + expected.getSimpleName() + " to open, got " + intent);
+		}
+		return launch(expected, intent);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Waits until a dialog of the app shows this message. */
+	static void waitForMessage(final String message) throws Exception {
+		waitFor("message " + message, new Callable<Boolean>() {
+			public Boolean call() {
+				return messages().contains(message);
+			}
+		});
+	}
+
+	/** The messages of every dialog shown so far (DialogFactory's message and wait dialogs). */
+	static List<String> messages() {
+		List<String> texts = new ArrayList<String>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View view = dialog.getWindow().findViewById(R.id.message);
+			if (view instanceof TextView) {
+				texts.add(((TextView) view).getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** What the server printed last that matches, the first group of it: an SMS code, a mail's link. */
+	static String printedLast(String regex) throws Exception {
+		Matcher matcher = Pattern.compile(regex).matcher(printed.toString("UTF-8"));
+		String found = null;
+		while (matcher.find()) {
+			found = matcher.group(1);
+		}
+		return found;
+	}
+}
