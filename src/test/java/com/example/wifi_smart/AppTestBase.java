@@ -44,10 +44,10 @@ import server.WifiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-	static final String LATEST = "1.1";
-	static final String NOTES = "新增智能连接:修复若干问题";
-	static WifiServer server;
-	static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	protected static final String LATEST = "1.1";
+	protected static final String NOTES = "新增智能连接:修复若干问题";
+	protected static WifiServer server;
+	protected static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
 	@Before
@@ -76,7 +76,7 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	static Application app() {
+	protected static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -92,14 +92,20 @@ public abstract class AppTestBase {
 		}
 	}
 
-	<T extends Activity> T launch(Class<T> type, Intent intent) {
+	protected <T extends Activity> T launch(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		controllers.add(controller);
 		return controller.setup().get();
 	}
 
+	/** Waits until the activity opens that screen, then launches it with its intent. */
+	protected <T extends Activity> T waitForScreen(final Activity from, Class<T> expected) throws Exception {
+		waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+		return follow(from, expected);
+	}
+
 	/** Launches the screen that the activity asked for last, with its intent. */
-	<T extends Activity> T follow(Activity from, Class<T> expected) {
+	protected <T extends Activity> T follow(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
 			fail("expected " + expected.getSimpleName() + " to open, got " + intent);
@@ -107,11 +113,11 @@ public abstract class AppTestBase {
 		return launch(expected, intent);
 	}
 
-	static void idle() {
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			idle();
@@ -124,7 +130,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Waits until a dialog of the app shows this message. */
-	static void waitForMessage(final String message) throws Exception {
+	protected static void waitForMessage(final String message) throws Exception {
 		waitFor("message " + message, new Callable<Boolean>() {
 			public Boolean call() {
 				return messages().contains(message);
@@ -133,7 +139,7 @@ public abstract class AppTestBase {
 	}
 
 	/** The messages of every dialog shown so far (DialogFactory's message and wait dialogs). */
-	static List<String> messages() {
+	protected static List<String> messages() {
 		List<String> texts = new ArrayList<String>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			View view = dialog.getWindow().findViewById(R.id.message);
@@ -144,21 +150,21 @@ public abstract class AppTestBase {
 		return texts;
 	}
 
-	static void click(Activity activity, int id) {
+	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();
 	}
 
-	static void type(Activity activity, int id, String text) {
+	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity activity, int id) {
+	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** What the server printed last that matches, the first group of it: an SMS code, a mail's link. */
-	static String printedLast(String regex) throws Exception {
+	protected static String printedLast(String regex) throws Exception {
 		Matcher matcher = Pattern.compile(regex).matcher(printed.toString("UTF-8"));
 		String found = null;
 		while (matcher.find()) {
