@@ -1,0 +1,144 @@
+package com.example.wifi_smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class WIFIConnectionActivityTest extends WifiTestBase {
+
+	private static View rowView(WIFIConnectionActivity main, String ssid) {
+		ListView listView = (ListView) main.findViewById(R.id.wifiItemListView);
+		return listView.getAdapter().getView(row(main, ssid), null, listView);
+	}
+
+	private static String state(WIFIConnectionActivity main, String ssid) {
+		return ((TextView) rowView(main, ssid).findViewById(R.id.is_wifi_mes)).getText().toString();
+	}
+
+	private static int icon(WIFIConnectionActivity main, String ssid) {
+		ImageView view = (ImageView) rowView(main, ssid).findViewById(R.id.wifiicon);
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void theListTellsTheConnectedSavedSharedAndOtherNetworksApart() throws Exception {
+		sharedByAnotherPhone("00:11:22:33:44:01", "Cafe", "coffee123", 3);
+		saved("Office");
+		connectedTo("Home", "00:11:22:33:44:02");
+		scans(network("Cafe", "00:11:22:33:44:01", "[WPA2-PSK-CCMP][ESS]", -45),
+				network("Home", "00:11:22:33:44:02", "[WPA2-PSK-CCMP][ESS]", -50),
+				network("Office", "00:11:22:33:44:03", "[WEP][ESS]", -80),
+				network("Park", "00:11:22:33:44:04", "[ESS]", -90));
+		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
+		waitForRow(main, "Park");
+		nextScan();
+		assertEquals("有共享密码", state(main, "Cafe"));
+		assertEquals("1", list(main).getItemById(row(main, "Home")).getFalg());
+		assertEquals("已保存", state(main, "Office"));
+		assertEquals("", state(main, "Park"));
+		// the signal icons: locked networks have their own
+		assertTrue(icon(main, "Cafe") >= R.drawable.l_wifi_01 && icon(main, "Cafe") <= R.drawable.l_wifi_04);
+		assertTrue(icon(main, "Park") >= R.drawable.n_wifi_01 && icon(main, "Park") <= R.drawable.n_wifi_04);
+	}
+
+	@Test
+	public void theSwitchTurnsWifiOffAndOnAndTheStatusFollowsTheSystem() throws Exception {
+		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
+		broadcastWifiState(WifiManager.WIFI_STATE_ENABLED);
+		click(main, R.id.cb_open_wifi);
+		assertFalse(wifi().isWifiEnabled());
+		broadcastWifiState(WifiManager.WIFI_STATE_DISABLING);
+		assertEquals("WiFi正在关闭...", text(main, R.id.show_now_ssid));
+		broadcastWifiState(WifiManager.WIFI_STATE_DISABLED);
+		assertEquals("WiFi已关闭", text(main, R.id.show_now_ssid));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.wifi_gone).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.wifi_list).getVisibility());
+
+		click(main, R.id.cb_open_wifi);
+		assertTrue(wifi().isWifiEnabled());
+		broadcastWifiState(WifiManager.WIFI_STATE_ENABLING);
+		assertEquals("WiFi正在开启...", text(main, R.id.show_now_ssid));
+		broadcastWifiState(WifiManager.WIFI_STATE_ENABLED);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.wifi_list).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.wifi_gone).getVisibility());
+
+		broadcastNetworkState(NetworkInfo.State.CONNECTING);
+		assertEquals("正在获取ip...", text(main, R.id.connection_state));
+		connectedTo("Home", "00:11:22:33:44:12");
+		broadcastNetworkState(NetworkInfo.State.CONNECTED);
+		assertEquals("已连接", text(main, R.id.connection_state));
+		assertEquals("Home", text(main, R.id.show_now_ssid));
+		broadcastNetworkState(NetworkInfo.State.DISCONNECTED);
+		assertEquals("WiFi连接已断开", text(main, R.id.connection_state));
+		assertEquals("请选择网络", text(main, R.id.show_now_ssid));
+	}
+
+	@Test
+	public void searchingSaysWhenThereIsNothingToSearchOrNothingShared() throws Exception {
+		scans(network("Lone", "00:11:22:33:44:21", "[WPA2-PSK-CCMP][ESS]", -70));
+		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
+		waitForRow(main, "Lone");
+		click(main, R.id.getWifiList);
+		waitForMessage("附近没有热点可查询！");
+
+		scans(network("Lone", "00:11:22:33:44:21", "[WPA2-PSK-CCMP][ESS]", -70),
+				network("Far", "00:11:22:33:44:22", "[WPA2-PSK-CCMP][ESS]", -80));
+		nextScan();
+		click(main, R.id.getWifiList);
+		waitForMessage("没有查询到可以智能连接的热点! ");
+	}
+
+	@Test
+	public void connectsFromTheListAsEachNetworkAllows() throws Exception {
+		saved("Office");
+		connectedTo("Home", "00:11:22:33:44:32");
+		scans(network("Park", "00:11:22:33:44:31", "[ESS]", -70),
+				network("Home", "00:11:22:33:44:32", "[WPA2-PSK-CCMP][ESS]", -60),
+				network("Office", "00:11:22:33:44:33", "[WPA2-PSK-CCMP][ESS]", -70),
+				network("Lab", "00:11:22:33:44:34", "[WPA2-PSK-CCMP][ESS]", -75));
+		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
+		waitForRow(main, "Lab");
+
+		clickRow(main, "Park");
+		waitFor("Park", () -> enabled("Park") != null);
+
+		clickRow(main, "Lab");
+		ShadowDialog.getLatestDialog().findViewById(R.id.input_pw_conn).performClick();
+		Dialog password = ShadowDialog.getLatestDialog();
+		((TextView) password.findViewById(R.id.writer_message)).setText("labpass1");
+		password.findViewById(R.id.positiveButton).performClick();
+		waitFor("Lab", () -> enabled("Lab") != null);
+		assertEquals("\"labpass1\"", enabled("Lab").preSharedKey);
+
+		clickRow(main, "Office");
+		ShadowDialog.getLatestDialog().findViewById(R.id.connection_wifi).performClick();
+		assertTrue(enabled("Office") != null);
+		clickRow(main, "Office");
+		ShadowDialog.getLatestDialog().findViewById(R.id.forget_wifi).performClick();
+		assertTrue(wifi().getConfiguredNetworks().stream().noneMatch(c -> c.SSID.equals("\"Office\"")));
+
+		clickRow(main, "Home");
+		ShadowDialog.getLatestDialog().findViewById(R.id.brack_wifi).performClick();
+		assertEquals(WifiManager.WIFI_STATE_ENABLED, wifi().getWifiState());
+
+		shadowOf(wifi()).setAddNetworkFailure();
+		clickRow(main, "Lab");
+		ShadowDialog.getLatestDialog().findViewById(R.id.input_pw_conn).performClick();
+		password = ShadowDialog.getLatestDialog();
+		((TextView) password.findViewById(R.id.writer_message)).setText("labpass2");
+		password.findViewById(R.id.positiveButton).performClick();
+		waitForMessage("连接失败!");
+	}
+}
