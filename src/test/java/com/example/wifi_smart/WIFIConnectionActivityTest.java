@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -13,8 +16,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.obtelix.GetSharePWThread;
+import cn.com.ralsanix.AES;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
 
 public class WIFIConnectionActivityTest extends WifiTestBase {
 
@@ -140,5 +149,71 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		((TextView) password.findViewById(R.id.writer_message)).setText("labpass2");
 		password.findViewById(R.id.positiveButton).performClick();
 		waitForMessage("连接失败!");
+	}
+
+	@Test
+	public void sharesTheConnectedNetworksPasswordSoAnotherPhoneCanFetchIt() throws Exception {
+		connectedTo("Flat", "00:11:22:33:44:41");
+		scans(network("Flat", "00:11:22:33:44:41", "[WPA2-PSK-CCMP][ESS]", -60),
+				network("Yard", "00:11:22:33:44:42", "[WPA2-PSK-CCMP][ESS]", -80));
+		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
+		waitForRow(main, "Flat");
+		clickRow(main, "Flat");
+		ShadowDialog.getLatestDialog().findViewById(R.id.shangye_share).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertEquals("商业用户", ((TextView) share.findViewById(R.id.textView1)).getText().toString());
+		((TextView) share.findViewById(R.id.writer_message)).setText("flatpass1");
+		share.findViewById(R.id.positiveButton).performClick();
+		waitFor("Flat", () -> enabled("Flat") != null);
+
+		broadcastNetworkState(NetworkInfo.State.CONNECTED);
+		later(Duration.ofSeconds(2));
+		waitForScreen(main, ConnectionSuccessAciivity.class);
+		Dialog how = ShadowDialog.getLatestDialog();
+		how.findViewById(R.id.shangye).performClick();
+		how.findViewById(R.id.positiveButton).performClick();
+		waitFor("the share", () -> printed.toString("UTF-8").contains("share of Flat (00:11:22:33:44:41), type 3"));
+
+		final Object[] fetched = new Object[1];
+		new GetSharePWThread(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				fetched[0] = msg.obj;
+			}
+		}, "00:11:22:33:44:41").run();
+		idle();
+		assertEquals("flatpass1", AES.Decrypt((String) ((Map<?, ?>) fetched[0]).get("password"), KEY));
+	}
+
+	@Test
+	public void connectsWithTheStoredPasswordOfABusinessHotspot() throws Exception {
+		sharedByAnotherPhone("00:11:22:33:44:51", "Bar", "barpass1", 3);
+		sharedByAnotherPhone("00:11:22:33:44:52", "Den", "denpass1", 2);
+		scans(network("Bar", "00:11:22:33:44:51", "[WPA2-PSK-CCMP][ESS]", -60),
+				network("Den", "00:11:22:33:44:52", "[WPA2-PSK-CCMP][ESS]", -70));
+		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
+		waitForRow(main, "Bar");
+		nextScan();
+		clickRow(main, "Den");
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.no_connection_wifi).getVisibility());
+		clickRow(main, "Bar");
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.no_smart_connection).getVisibility());
+		ShadowDialog.getLatestDialog().findViewById(R.id.no_connection_wifi).performClick();
+		waitFor("Bar", () -> enabled("Bar") != null);
+		assertEquals("\"barpass1\"", enabled("Bar").preSharedKey);
+	}
+
+	@Test
+	public void autoConnectionConnectsAStrongHotspotOrSaysItsPasswordCantBeHad() throws Exception {
+		sharedByAnotherPhone("00:11:22:33:44:61", "Kiosk", "kioskpass", 3);
+		scans(network("Kiosk", "00:11:22:33:44:61", "[WPA2-PSK-CCMP][ESS]", -40));
+		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
+		waitForMessage("检查到Kiosk,正在连接...");
+		waitFor("Kiosk", () -> enabled("Kiosk") != null);
+		assertEquals("\"kioskpass\"", enabled("Kiosk").preSharedKey);
+
+		scans(network("Booth", "00:11:22:33:44:62", "[WPA2-PSK-CCMP][ESS]", -40));
+		nextScan();
+		waitForMessage("获取密码失败 ! ");
 	}
 }
