@@ -184,7 +184,7 @@ private void showSing(){
 					&& scanResult.BSSID.equals(deviceMac)) {
 				  int sing = 110 - Math.abs(scanResult.level);
 				  if(sing<0){
-					  sing=100;
+					  sing=0;
 				  }else if(sing>100){
 					  sing=100;
 				  }

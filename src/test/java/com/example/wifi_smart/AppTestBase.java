@@ -48,6 +48,7 @@ public abstract class AppTestBase {
 	protected static final String NOTES = "新增智能连接:修复若干问题";
 	protected static WifiServer server;
 	protected static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	protected WecomeActicity welcome;
 	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
 	@Before
@@ -58,7 +59,7 @@ public abstract class AppTestBase {
 			server = new WifiServer(0, LATEST, NOTES, apk, new PrintStream(printed, true, "UTF-8")).start();
 		}
 		resetSingletons();
-		launch(WecomeActicity.class, null);
+		welcome = launch(WecomeActicity.class, null);
 		// the listener holds the default port: only now may the settings point at the server
 		UdpIpPort.SERVICE_IP = "127.0.0.1";
 		UdpIpPort.SERVICE_PORT = server.getPort();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import cn.com.ralsanix.AES;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -215,5 +217,18 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		scans(network("Booth", "00:11:22:33:44:62", "[WPA2-PSK-CCMP][ESS]", -40));
 		nextScan();
 		waitForMessage("获取密码失败 ! ");
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsClosesEveryScreen() throws Exception {
+		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再次点击退出!", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(2100);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+		assertTrue(welcome.isFinishing());
 	}
 }
