@@ -43,6 +43,15 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
+	/** The unsaved secured network's dialog, then the password dialog. */
+	private static void connectWithPassword(WIFIConnectionActivity main, String ssid, String password) {
+		clickRow(main, ssid);
+		ShadowDialog.getLatestDialog().findViewById(R.id.input_pw_conn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.writer_message)).setText(password);
+		dialog.findViewById(R.id.positiveButton).performClick();
+	}
+
 	@Test
 	public void theListTellsTheConnectedSavedSharedAndOtherNetworksApart() throws Exception {
 		sharedByAnotherPhone("00:11:22:33:44:01", "Cafe", "coffee123", 3);
@@ -125,11 +134,7 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		clickRow(main, "Park");
 		waitFor("Park", () -> enabled("Park") != null);
 
-		clickRow(main, "Lab");
-		ShadowDialog.getLatestDialog().findViewById(R.id.input_pw_conn).performClick();
-		Dialog password = ShadowDialog.getLatestDialog();
-		((TextView) password.findViewById(R.id.writer_message)).setText("labpass1");
-		password.findViewById(R.id.positiveButton).performClick();
+		connectWithPassword(main, "Lab", "labpass1");
 		waitFor("Lab", () -> enabled("Lab") != null);
 		assertEquals("\"labpass1\"", enabled("Lab").preSharedKey);
 
@@ -145,11 +150,7 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		assertEquals(WifiManager.WIFI_STATE_ENABLED, wifi().getWifiState());
 
 		shadowOf(wifi()).setAddNetworkFailure();
-		clickRow(main, "Lab");
-		ShadowDialog.getLatestDialog().findViewById(R.id.input_pw_conn).performClick();
-		password = ShadowDialog.getLatestDialog();
-		((TextView) password.findViewById(R.id.writer_message)).setText("labpass2");
-		password.findViewById(R.id.positiveButton).performClick();
+		connectWithPassword(main, "Lab", "labpass2");
 		waitForMessage("连接失败!");
 	}
 
