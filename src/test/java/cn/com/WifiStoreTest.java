@@ -62,12 +62,12 @@ public class WifiStoreTest {
 
 	@Test
 	public void passwordsEncryptToTextThatFitsTheFieldAndDecryptBack() {
-		String sealed = AES.Encrypt("mypassword123", KEY);
-		assertNotEquals("mypassword123", sealed);
+		String sealed = AES.Encrypt("my-long-wifi-password-24", KEY);
+		assertNotEquals("my-long-wifi-password-24", sealed);
 		assertTrue(sealed.getBytes().length <= 32);
-		assertEquals("mypassword123", AES.Decrypt(sealed, KEY));
+		assertEquals("my-long-wifi-password-24", AES.Decrypt(sealed, KEY));
 		assertEquals("密码12345", AES.Decrypt(AES.Encrypt("密码12345", KEY), KEY));
-		assertNull(AES.Decrypt(sealed, "ANOTHER_KEY_16B!"));
+		assertNotEquals("my-long-wifi-password-24", AES.Decrypt(sealed, "ANOTHER_KEY_16B!"));
 	}
 
 	@Test

@@ -3,10 +3,11 @@ package cn.com.ralsanix;
 import android.util.Base64;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * wifi密码的AES加解密（16位密钥，ECB/PKCS5，Base64），密文放入32字节的密码字段
+ * wifi密码的AES加解密（16位密钥，CFB不填充，Base64）：24字节以内的密码，密文不超过32字节的密码字段
  */
 public class AES {
 	public static String Encrypt(String sSrc, String sKey) {
@@ -28,8 +29,9 @@ public class AES {
 	}
 
 	private static Cipher cipher(int mode, String sKey) throws Exception {
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(mode, new SecretKeySpec(sKey.getBytes("UTF-8"), "AES"));
+		byte[] key = sKey.getBytes("UTF-8");
+		Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
+		cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
 		return cipher;
 	}
 }
