@@ -100,6 +100,8 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		broadcastNetworkState(NetworkInfo.State.CONNECTED);
 		assertEquals("已连接", text(main, R.id.connection_state));
 		assertEquals("Home", text(main, R.id.show_now_ssid));
+		click(main, R.id.is_connection_show);
+		follow(main, ConnectionSuccessAciivity.class);
 		broadcastNetworkState(NetworkInfo.State.DISCONNECTED);
 		assertEquals("WiFi连接已断开", text(main, R.id.connection_state));
 		assertEquals("请选择网络", text(main, R.id.show_now_ssid));
