@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,9 @@ public class Start {
 		UdpIpPort.SERVICE_PORT = port;
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+		// the system's sticky report of the Wi-Fi state, which the launcher has turned on
+		welcome.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(WIFIConnectionActivity.class, next).setup().get();
 		for (int i = 0; i < 100; i++) {
