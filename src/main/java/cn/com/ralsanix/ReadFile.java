@@ -50,6 +50,8 @@ public class ReadFile {
 			}
             falg=false;
 		} catch (Exception e) {
+			falg=false;
+			data=null;
 			Log.e("exception : ",String.valueOf(e.getMessage()));
 		}finally{
 			if(input!=null)

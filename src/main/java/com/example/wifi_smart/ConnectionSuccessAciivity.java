@@ -173,6 +173,9 @@ public class ConnectionSuccessAciivity extends BeasActivity {
 			switch (value) {
 
 			case UPDATE_SPEED:
+				if (!temFalg) {// 测速已停止
+					break;
+				}
 				tem = netWorkSpeedInfo.speed;
 				if (tem != 0) {
 					list.add(tem);
@@ -217,10 +220,12 @@ public class ConnectionSuccessAciivity extends BeasActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						ReadFile.getFileFromUrl(
+						if (ReadFile.getFileFromUrl(
 								"http://apk.r1.market.hiapk.com/data/upload/apkres/2014/6_7/11/com.sqt001.ipcall_114016.apk",
-								netWorkSpeedInfo);
-
+								netWorkSpeedInfo) == null) {
+							temFalg = false;
+							handler.sendEmptyMessage(UPDATE_STOP);
+						}
 					}
 				}.start();
 			}

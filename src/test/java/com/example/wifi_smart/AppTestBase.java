@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -105,11 +106,29 @@ public abstract class AppTestBase {
 		return follow(from, expected);
 	}
 
-	/** Launches the screen that the activity asked for last, with its intent. */
+	/**
+	 * Launches the screen that the activity asked for last, with its intent. As the system does for
+	 * a singleTask activity that is already open, the screens above it close and it gets the intent.
+	 */
 	protected <T extends Activity> T follow(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
 			fail("expected " + expected.getSimpleName() + " to open, got " + intent);
+		}
+		ActivityInfo info = intent.resolveActivityInfo(app().getPackageManager(), 0);
+		for (int i = 0; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < controllers.size(); i++) {
+			Activity open = controllers.get(i).get();
+			if (open.getClass() == expected && !open.isFinishing()) {
+				for (int above = controllers.size() - 1; above > i; above--) {
+					if (!controllers.get(above).get().isFinishing()) {
+						controllers.get(above).get().finish();
+						controllers.get(above).close();
+					}
+				}
+				controllers.get(i).pause().newIntent(intent).resume();
+				idle();
+				return expected.cast(open);
+			}
 		}
 		return launch(expected, intent);
 	}
@@ -141,10 +160,15 @@ public abstract class AppTestBase {
 
 	/** The messages of every dialog shown so far (DialogFactory's message and wait dialogs). */
 	protected static List<String> messages() {
+		return messages(false);
+	}
+
+	/** The messages of the dialogs shown so far, or of those still open. */
+	protected static List<String> messages(boolean open) {
 		List<String> texts = new ArrayList<String>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			View view = dialog.getWindow().findViewById(R.id.message);
-			if (view instanceof TextView) {
+			if (view instanceof TextView && (dialog.isShowing() || !open)) {
 				texts.add(((TextView) view).getText().toString());
 			}
 		}

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Smart connection: the radar, the signal and its hints, the password fetched and the connection at 70%. */
@@ -24,7 +23,7 @@ public class FindWIFIActivityTest extends WifiTestBase {
 		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
 		waitForRow(main, ssid);
 		clickRow(main, ssid);
-		ShadowDialog.getLatestDialog().findViewById(R.id.no_smart_connection).performClick();
+		inDialog(R.id.no_smart_connection).performClick();
 		return follow(main, FindWIFIActivity.class);
 	}
 

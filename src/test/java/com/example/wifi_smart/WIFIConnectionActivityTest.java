@@ -21,7 +21,6 @@ import cn.com.obtelix.GetSharePWThread;
 import cn.com.ralsanix.AES;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,8 +45,8 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 	/** The unsaved secured network's dialog, then the password dialog. */
 	private static void connectWithPassword(WIFIConnectionActivity main, String ssid, String password) {
 		clickRow(main, ssid);
-		ShadowDialog.getLatestDialog().findViewById(R.id.input_pw_conn).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		inDialog(R.id.input_pw_conn).performClick();
+		Dialog dialog = dialogWith(R.id.writer_message);
 		((TextView) dialog.findViewById(R.id.writer_message)).setText(password);
 		dialog.findViewById(R.id.positiveButton).performClick();
 	}
@@ -63,8 +62,7 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 				network("Park", "00:11:22:33:44:04", "[ESS]", -90));
 		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
 		waitForRow(main, "Park");
-		nextScan();
-		assertEquals("有共享密码", state(main, "Cafe"));
+		waitFor("the search's answer", () -> state(main, "Cafe").equals("有共享密码"));
 		assertEquals("1", list(main).getItemById(row(main, "Home")).getFalg());
 		assertEquals("已保存", state(main, "Office"));
 		assertEquals("", state(main, "Park"));
@@ -117,7 +115,7 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 
 		scans(network("Lone", "00:11:22:33:44:21", "[WPA2-PSK-CCMP][ESS]", -70),
 				network("Far", "00:11:22:33:44:22", "[WPA2-PSK-CCMP][ESS]", -80));
-		nextScan();
+		waitForRow(main, "Far");
 		click(main, R.id.getWifiList);
 		waitForMessage("没有查询到可以智能连接的热点! ");
 	}
@@ -141,14 +139,14 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		assertEquals("\"labpass1\"", enabled("Lab").preSharedKey);
 
 		clickRow(main, "Office");
-		ShadowDialog.getLatestDialog().findViewById(R.id.connection_wifi).performClick();
+		inDialog(R.id.connection_wifi).performClick();
 		assertTrue(enabled("Office") != null);
 		clickRow(main, "Office");
-		ShadowDialog.getLatestDialog().findViewById(R.id.forget_wifi).performClick();
+		inDialog(R.id.forget_wifi).performClick();
 		assertTrue(wifi().getConfiguredNetworks().stream().noneMatch(c -> c.SSID.equals("\"Office\"")));
 
 		clickRow(main, "Home");
-		ShadowDialog.getLatestDialog().findViewById(R.id.brack_wifi).performClick();
+		inDialog(R.id.brack_wifi).performClick();
 		assertEquals(WifiManager.WIFI_STATE_ENABLED, wifi().getWifiState());
 
 		shadowOf(wifi()).setAddNetworkFailure();
@@ -164,8 +162,8 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
 		waitForRow(main, "Flat");
 		clickRow(main, "Flat");
-		ShadowDialog.getLatestDialog().findViewById(R.id.shangye_share).performClick();
-		Dialog share = ShadowDialog.getLatestDialog();
+		inDialog(R.id.shangye_share).performClick();
+		Dialog share = dialogWith(R.id.writer_message);
 		assertEquals("商业用户", ((TextView) share.findViewById(R.id.textView1)).getText().toString());
 		((TextView) share.findViewById(R.id.writer_message)).setText("flatpass1");
 		share.findViewById(R.id.positiveButton).performClick();
@@ -174,7 +172,7 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		broadcastNetworkState(NetworkInfo.State.CONNECTED);
 		later(Duration.ofSeconds(2));
 		waitForScreen(main, ConnectionSuccessAciivity.class);
-		Dialog how = ShadowDialog.getLatestDialog();
+		Dialog how = dialogWith(R.id.shangye);
 		how.findViewById(R.id.shangye).performClick();
 		how.findViewById(R.id.positiveButton).performClick();
 		waitFor("the share", () -> printed.toString("UTF-8").contains("share of Flat (00:11:22:33:44:41), type 3"));
@@ -197,13 +195,12 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		scans(network("Bar", "00:11:22:33:44:51", "[WPA2-PSK-CCMP][ESS]", -60),
 				network("Den", "00:11:22:33:44:52", "[WPA2-PSK-CCMP][ESS]", -70));
 		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
-		waitForRow(main, "Bar");
-		nextScan();
+		waitFor("the search's answer", () -> row(main, "Den") >= 0 && list(main).getItemById(row(main, "Den")).isGetPw());
 		clickRow(main, "Den");
-		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.no_connection_wifi).getVisibility());
+		assertEquals(View.GONE, inDialog(R.id.no_connection_wifi).getVisibility());
 		clickRow(main, "Bar");
-		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.no_smart_connection).getVisibility());
-		ShadowDialog.getLatestDialog().findViewById(R.id.no_connection_wifi).performClick();
+		assertEquals(View.GONE, inDialog(R.id.no_smart_connection).getVisibility());
+		inDialog(R.id.no_connection_wifi).performClick();
 		waitFor("Bar", () -> enabled("Bar") != null);
 		assertEquals("\"barpass1\"", enabled("Bar").preSharedKey);
 	}

@@ -2,6 +2,7 @@ package com.example.wifi_smart;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.com.landerix.SharePWBean;
@@ -19,6 +21,7 @@ import cn.com.lg_wifi.MyAdapter;
 import cn.com.obtelix.SedSharePWThread;
 import cn.com.ralsanix.AES;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** The phone's Wi-Fi as a device reports it, and the system's broadcasts, for the Wi-Fi screens. */
 public abstract class WifiTestBase extends AppTestBase {
@@ -66,12 +70,12 @@ public abstract class WifiTestBase extends AppTestBase {
 		Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(null,
 				ConnectivityManager.TYPE_WIFI, 0, true, state));
-		app().sendBroadcast(intent);
+		app().sendStickyBroadcast(intent);
 		idle();
 	}
 
 	protected static void broadcastWifiState(int state) {
-		app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, state));
+		app().sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, state));
 		idle();
 	}
 
@@ -83,6 +87,21 @@ public abstract class WifiTestBase extends AppTestBase {
 		bean.setDevicePW(AES.Encrypt(password, KEY));
 		bean.setType(type);
 		new SedSharePWThread(new Handler(Looper.getMainLooper()), bean).run();
+	}
+
+	/** The newest dialog showing that holds this view: a search's answer may show after it. */
+	protected static Dialog dialogWith(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+				return dialogs.get(i);
+			}
+		}
+		throw new AssertionError("no dialog shows " + app().getResources().getResourceEntryName(id));
+	}
+
+	protected static View inDialog(int id) {
+		return dialogWith(id).findViewById(id);
 	}
 
 	/** Lets the scan timer run once more (it scans every 3 s). */

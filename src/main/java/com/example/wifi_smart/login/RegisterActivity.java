@@ -345,6 +345,9 @@ public class RegisterActivity extends BeasActivity {
 			((Integer)PacketQueue.getPacketResults(packet.getSessionId())).intValue();
 		}else if("VERIFY_IDENTIFY_CODE".equals(action)){
 			PakcetResultsBean  packet= intent.getParcelableExtra("PACKET_RESULTS");
+			if(alertDialog!=null){
+				alertDialog.cancel();
+			}
 			if("PACKET_RESULTS_TIMEOUT".equalsIgnoreCase(packet.getResults())){  
 		 		    DialogFactory.createMessageDialog(RegisterActivity.this, "连接超时!");
 	              return;
@@ -364,6 +367,9 @@ public class RegisterActivity extends BeasActivity {
 			}
 		}else if("SEND_REG_PHONENUMBER_MESSAGE".equals(action)){
 			PakcetResultsBean  packet= intent.getParcelableExtra("PACKET_RESULTS");
+			if(alertDialog!=null){
+				alertDialog.cancel();
+			}
 			if("PACKET_RESULTS_TIMEOUT".equalsIgnoreCase(packet.getResults())){   
 		 		    DialogFactory.createMessageDialog(RegisterActivity.this, "连接超时!");
 	              return;

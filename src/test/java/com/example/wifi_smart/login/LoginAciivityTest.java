@@ -1,6 +1,10 @@
 package com.example.wifi_smart.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import cn.com.landerix.RegisterBean;
 import cn.com.landerix.UdpIpPort;
@@ -32,14 +36,27 @@ public class LoginAciivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void logsInSavesTheNameAndGreetsTheUserInTheMenu() throws Exception {
-		LoginAciivity login = launch(LoginAciivity.class, null);
-		register(login, "13800000001", "alice_01", "secret1");
-		login(login, "alice_01", "secret1");
-		WIFIConnectionActivity main = waitForScreen(login, WIFIConnectionActivity.class);
+	public void logsInTwiceFromTheMenuAndTheMainScreenComesBackEachTime() throws Exception {
+		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
+		click(main, R.id.login_and_reg);
+		LoginAciivity first = follow(main, LoginAciivity.class);
+		register(first, "13800000001", "alice_01", "secret1");
+		login(first, "alice_01", "secret1");
+		assertSame(main, waitForScreen(first, WIFIConnectionActivity.class));
 		assertEquals("alice_01", SharePreferenceUtil.getInstance(app()).getName());
 		assertEquals("secret1", SharePreferenceUtil.getInstance(app()).getPasswd());
 		assertEquals("你好！alice_01", text(main, R.id.login_name_show));
+
+		click(main, R.id.login_and_reg);
+		LoginAciivity second = follow(main, LoginAciivity.class);
+		assertEquals("alice_01", text(second, R.id.user_name));
+		click(second, R.id.login_btn);
+		assertSame(main, waitForScreen(second, WIFIConnectionActivity.class));
+
+		// exit: back twice closes every screen
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing() && first.isFinishing() && second.isFinishing() && welcome.isFinishing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.example.wifi_smart.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -39,11 +40,16 @@ public class RegisterActivityTest extends AppTestBase {
 		waitFor("the countdown", () -> text(register, R.id.get_identify_code).startsWith("60秒后获取验证码"));
 		assertTrue(!register.findViewById(R.id.get_identify_code).isClickable());
 
-		type(register, R.id.identify_code, printedLast("SMS to 13900000011: your code is (\\d{4})"));
 		click(register, R.id.agreement_checkBox);
+		type(register, R.id.identify_code, "0000");
+		click(register, R.id.reg_btn_dd);
+		waitForMessage("验证码不匹配!");
+		assertFalse(messages(true).contains("正在注册请稍等...."));
+		type(register, R.id.identify_code, printedLast("SMS to 13900000011: your code is (\\d{4})"));
 		click(register, R.id.reg_btn_dd);
 		waitForMessage("手机注册成功！");
 		assertTrue(register.isFinishing());
+		assertFalse(messages(true).contains("正在注册请稍等...."));
 
 		LoginAciivity login = launch(LoginAciivity.class, null);
 		LoginAciivityTest.login(login, "dave_11", "secret11");
