@@ -115,14 +115,17 @@ public abstract class AppTestBase {
 		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
 			fail("expected " + expected.getSimpleName() + " to open, got " + intent);
 		}
-		ActivityInfo info = intent.resolveActivityInfo(app().getPackageManager(), 0);
-		for (int i = 0; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < controllers.size(); i++) {
+		if (intent.resolveActivityInfo(app().getPackageManager(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+			return launch(expected, intent);
+		}
+		for (int i = 0; i < controllers.size(); i++) {
 			Activity open = controllers.get(i).get();
 			if (open.getClass() == expected && !open.isFinishing()) {
 				for (int above = controllers.size() - 1; above > i; above--) {
-					if (!controllers.get(above).get().isFinishing()) {
-						controllers.get(above).get().finish();
-						controllers.get(above).close();
+					ActivityController<?> screen = controllers.get(above);
+					if (!screen.get().isFinishing()) {
+						screen.get().finish();
+						screen.close();
 					}
 				}
 				controllers.get(i).pause().newIntent(intent).resume();
