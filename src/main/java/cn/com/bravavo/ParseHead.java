@@ -20,7 +20,7 @@ public class ParseHead {
 			HeadMessageBean headMbean = new HeadMessageBean();
 			headMbean.setMac(getParseChildValueMac(5, 6));
 			headMbean.setOui(parseOUI(2,3)) ;
-			headMbean.setType(parseType(0,1));
+			headMbean.setType(parseType(0,2));
 			headMbean.setSessionId(parseSessionId(11,4)) ;
 			headMbean.setIp(getParseChildValueIP(15, 4)) ;
 			headMbean.setProt(parsePort(19, 2));

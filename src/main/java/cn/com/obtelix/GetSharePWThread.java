@@ -76,6 +76,7 @@ public class GetSharePWThread extends Thread {
 		while (true) {// 等待得到数据
 			bean = PacketQueue.getElements(sessionId);
 			if (bean != null) {// 取得到的数据包不为空，退出
+				PacketQueue.RemoveSession(sessionId);
 				break;
 			}
 

@@ -92,6 +92,7 @@ public class SearchSharePWListThread extends Thread {
 			}
 			bean = PacketQueue.getElements(sessionId);
 			if (bean != null) {
+				PacketQueue.RemoveSession(sessionId);
 				break;
 			}
 			try {

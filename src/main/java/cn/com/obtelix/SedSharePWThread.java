@@ -87,6 +87,7 @@ public class SedSharePWThread extends Thread {
 			}
 			PacketBean bean = PacketQueue.getElements(sessionId);
 			if (bean != null) {
+				PacketQueue.RemoveSession(sessionId);
 				byte[] data = bean.getTlvBuffer();
 				message.obj = new ParseTLV(data).getResultType(0x228);
 				handler.sendMessage(message);

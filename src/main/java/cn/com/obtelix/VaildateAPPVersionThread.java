@@ -88,6 +88,7 @@ public class VaildateAPPVersionThread extends Thread {
 			}
 			PacketBean bean = PacketQueue.getElements(sessionId);
 			if (bean != null) {
+				PacketQueue.RemoveSession(sessionId);
 				byte[] data = bean.getTlvBuffer();
 				ParseAppVersionUpdate pau = new ParseAppVersionUpdate(data);
 				int falg = pau.getResultType(0x227);

@@ -38,6 +38,7 @@ public class SendEmailRegisterInformationCmd extends BaseCmd implements Runnable
 		PakcetResultsBean pb;
 		Intent intentChange = new Intent(RouterPacketMessage.SEND_REG_EMAIL_MESSAGE);
 		int i = 1;
+		int timeOutNumber = 0;
 		if (ipPort != null) {
 			byte[] buff = ObjectToByte();
 			UdpService.getInstance().fastsend(buff, ipPort.getIp(), ipPort.getPort());
@@ -51,6 +52,15 @@ public class SendEmailRegisterInformationCmd extends BaseCmd implements Runnable
 					break;
 				}
 
+				if (i==100) {
+					i = 0;
+					timeOutNumber++;
+					if (timeOutNumber == 3) {
+						pb = new PakcetResultsBean("PACKET_RESULTS_TIMEOUT",null);
+						break;
+					}
+					UdpService.getInstance().fastsend(buff, ipPort.getIp(), ipPort.getPort());
+				}
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {

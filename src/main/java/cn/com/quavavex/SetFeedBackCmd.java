@@ -92,7 +92,7 @@ public class SetFeedBackCmd extends BaseCmd implements Runnable {
 		System.arraycopy(Packet.GetIntToByte2(contentLength+96), 0, buff, 34, 2);  //内容长度
 		System.arraycopy(bean.getUserName().getBytes(), 0, buff, 36, bean.getUserName().getBytes().length); //用户名
 		System.arraycopy(bean.getContactInfo().getBytes(), 0, buff, 100, bean.getContactInfo().getBytes().length); //联系方式
-		System.arraycopy(bean.getContentStr().getBytes(), 0, buff, 32+100, contentLength); //反馈内容
+		System.arraycopy(bean.getContentStr().trim().getBytes(), 0, buff, 32+100, contentLength); //反馈内容
 		
 		return buff;
 		

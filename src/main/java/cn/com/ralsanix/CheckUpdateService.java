@@ -125,7 +125,7 @@ public class CheckUpdateService  implements View.OnClickListener {
 						|| (int) (totalSize_long * 100 / totalSize) - 1 > downloadCount) {
 					downloadCount += 1;
 
-					setLatestEventInfo("正在下载", (((int) totalSize_long)* 100 / totalSize)
+					setLatestEventInfo("正在下载", (int) (totalSize_long * 100 / totalSize)
 							+ "%", updatePendingIntent);
 					notificationManager.notify(0, notification);
 				}
@@ -164,6 +164,7 @@ public class CheckUpdateService  implements View.OnClickListener {
 			while(true){
 				list=PacketQueue.getElements(sessionId);
 				if(list!=null){
+					PacketQueue.RemoveSession(sessionId);
 					ByteToObject(list.getTlvBuffer());
 					break;
 				}

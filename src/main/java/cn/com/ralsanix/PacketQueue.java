@@ -103,7 +103,7 @@ public class PacketQueue  extends Thread{
 	}
 
 	
-	static boolean stop=	false;
+	static volatile boolean stop=	false;
 	@Override
 	public void run(){
 		while(!stop){

@@ -4,12 +4,13 @@ import android.util.Log;
 
 import cn.com.landerix.NetWorkSpeedInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
 public class ReadFile {
-	public static boolean falg=false;
+	public static volatile boolean falg=false;
 	public static void setFalg(boolean falg) {
 		ReadFile.falg = falg;
 	}
@@ -31,9 +32,9 @@ public class ReadFile {
 			int fileLength = conn.getContentLength();
 			input = conn.getInputStream();
 
-			networkInfo.totalBytes = fileLength;
-			int count=0;
-			data=new byte[fileLength];
+			// 服务器未给出长度时为-1：读完才知道总量
+			networkInfo.totalBytes = fileLength < 0 ? Long.MAX_VALUE : fileLength;
+			ByteArrayOutputStream out=new ByteArrayOutputStream();
             int temp;
             long startTime=System.currentTimeMillis();
             long interval;
@@ -45,9 +46,14 @@ public class ReadFile {
                  }else{
                 	 networkInfo.speed = (networkInfo.hadFinishedBytes)/interval;
                  }
-            	if(count<fileLength)
-                data[count++]=(byte)temp;
+                out.write(temp);
 			}
+            data=out.toByteArray();
+            if(fileLength<0){
+            	networkInfo.totalBytes = networkInfo.hadFinishedBytes;
+            }else if(falg&&data.length<fileLength){// 连接中途断开，文件不完整
+            	data=null;
+            }
             falg=false;
 		} catch (Exception e) {
 			falg=false;

@@ -96,6 +96,7 @@ public class UdpService extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.i("error receive", "***erdsror***");
+			return null;
 		}
 		// getData returns the whole 2048-byte array, not only dp.getLength() bytes, so bytes past
 		// the datagram are zero.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.com.landerix.UdpIpPort;
 import cn.com.prirarel.SharePreferenceUtil;
+import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.SysApplication;
 import cn.com.ralsanix.WifiPwDao;
 
@@ -82,9 +83,9 @@ public abstract class AppTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Each test starts from a fresh install: the app's singletons are dropped. */
+	/** Each test starts from a fresh install: the app's singletons and the replies it holds are dropped. */
 	private static void resetSingletons() throws Exception {
-		for (Class<?> type : new Class<?>[] { SharePreferenceUtil.class, SysApplication.class }) {
+		for (Class<?> type : new Class<?>[] { SharePreferenceUtil.class, SysApplication.class, PacketQueue.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (field.getType() == type) {
 					field.setAccessible(true);
@@ -92,6 +93,9 @@ public abstract class AppTestBase {
 				}
 			}
 		}
+		Field replies = PacketQueue.class.getDeclaredField("packet_info");
+		replies.setAccessible(true);
+		replies.set(null, null);
 	}
 
 	protected <T extends Activity> T launch(Class<T> type, Intent intent) {

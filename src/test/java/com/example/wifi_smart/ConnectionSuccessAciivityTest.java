@@ -14,7 +14,11 @@ import cn.com.landerix.SharePWBean;
 
 import org.junit.Test;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 
 public class ConnectionSuccessAciivityTest extends WifiTestBase {
@@ -39,7 +43,7 @@ public class ConnectionSuccessAciivityTest extends WifiTestBase {
 	}
 
 	@Test
-	public void saysWhenTheSpeedTestsDownloadFails() throws Exception {
+	public void saysWhenTheSpeedTestsDownloadFailsAndMeasuresOneOfUnknownLength() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
@@ -47,5 +51,28 @@ public class ConnectionSuccessAciivityTest extends WifiTestBase {
 		Intent intent = new Intent(app(), ConnectionSuccessAciivity.class).putExtra("shareBean", new SharePWBean());
 		ConnectionSuccessAciivity success = launch(ConnectionSuccessAciivity.class, intent);
 		waitFor("the failure", () -> text(success, R.id.speed_show).equals("测速失败,网络异常"));
+
+		// a server that gives no length: the file ends when the connection closes, 3 s on
+		try (ServerSocket proxy = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+			new Thread(() -> {
+				try (Socket client = proxy.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+					for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+					}
+					OutputStream out = client.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes());
+					for (int i = 0; i < 6; i++) {
+						out.write(new byte[32 * 1024]);
+						out.flush();
+						Thread.sleep(500);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}).start();
+			ConnectionSuccessAciivity unknown = launch(ConnectionSuccessAciivity.class, intent);
+			waitFor("the average", () -> text(unknown, R.id.speed_show).matches("测速完成,平均网速[1-9]\\d*kb/s"));
+		}
 	}
 }

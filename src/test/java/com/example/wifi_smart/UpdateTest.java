@@ -10,6 +10,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import cn.com.landerix.UdpIpPort;
+import cn.com.ralsanix.PacketQueue;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,8 @@ public class UpdateTest extends AppTestBase {
 		launch(WIFIConnectionActivity.class, null);
 		Dialog dialog = updateDialog();
 		assertEquals("1.新增智能连接\n2.修复若干问题\n", ((TextView) dialog.findViewById(R.id.update_message)).getText().toString());
+		// the reply is taken: a later request given the same four-digit session id can't read it as its own
+		assertEquals(0, PacketQueue.getSize());
 		dialog.findViewById(R.id.positiveButton).performClick();
 		waitForNotification("下载成功！");
 		assertEquals("WiFi智能伴侣", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
