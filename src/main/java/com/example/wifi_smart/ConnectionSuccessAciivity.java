@@ -81,7 +81,7 @@ public class ConnectionSuccessAciivity extends BeasActivity {
 	/**
 	 * 测速线程运行标识
 	 */
-	private boolean temFalg = true;
+	private volatile boolean temFalg = true;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -207,7 +207,9 @@ MediaPlayer alarmMusic;
 Vibrator vibrator; 
 @Override
 protected void onResume() {
-	//开启闹钟提示
+	//开启闹钟提示，先释放上次的
+	if(alarmMusic!=null)
+		alarmMusic.release();
 	alarmMusic = MediaPlayer.create(this,
 			R.raw.test);
 	alarmMusic.setLooping(true);
@@ -351,7 +353,7 @@ class ConnectWifiThread extends AsyncTask<String, Integer, String> {
 							wifiUtil.getWifiManager().enableNetwork(networkId, true);
 							result=isSelectSsid;
 						}
-					}else{
+					}else if(networkId!=-1){
 						wifiUtil.getWifiManager().enableNetwork(networkId, true);
 						result=isSelectSsid;
 					}
@@ -443,6 +445,7 @@ protected void onDestroy() {
 	super.onDestroy();
 	wifiUtil.stopTimer();
 	stopTimer();
+	alarmMusic.release();
 	FindWIFIActivity.this.finish();
 }
 }

@@ -261,6 +261,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 				case 11:
 					Map<String,Object>Lmap=(Map<String, Object>) msg.obj;
 					int tem=(Integer) Lmap.get("falg");
+					isNoGetPw=false;
 					if(tem>=0x8000||tem<=0){
 						if(tem==0){
 							DialogFactory.createMessageDialog(WIFIConnectionActivity.this, "获取密码失败 ! ");
@@ -271,7 +272,6 @@ public class WIFIConnectionActivity extends BeasActivity{
 					}else{
 						String pwString=(String) Lmap.get("password");						
 						new ConnectWifiThread().execute(AES.Decrypt(pwString, "YOUR_AES_KEY_16B"));
-						isNoGetPw=false;
 					}					
 					break;
 				case 12:
@@ -436,7 +436,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 	private void seachWifi(){		
 		macList = new ArrayList<String>();	
 		synchronized (WIFIConnectionActivity.this) {	
-			if(scanList!=null&&scanList.size()>1){				
+			if(scanList!=null&&scanList.size()>0){				
 				for (ScanResult scanResult : scanList) {					
 					macList.add(scanResult.BSSID);
 				}			
@@ -552,6 +552,8 @@ public class WIFIConnectionActivity extends BeasActivity{
 								}else{
 									new GetSharePWThread(mHandler, deviceMac).start(); 
 								}								
+							}else{
+								isNoGetPw=false;
 							}
 						}else{
 							if(!gprsUnit.isNetworkAvailable(this)){
@@ -800,7 +802,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 			int netId=-1;
 			config=wifiUtil.createWifiInfo(isSelectSSid,params[0],passType);
 			netId=wifiUtil.getWifiManager().addNetwork(config);
-			if(params[0]==null||params[0].equals("")){	
+			if((params[0]==null||params[0].equals(""))&&netId!=-1){	
 				wifiUtil.getWifiManager().enableNetwork(netId, true);
 				result=isSelectSSid;
 			}else if(config!=null&&netId!=-1){
@@ -826,10 +828,11 @@ public class WIFIConnectionActivity extends BeasActivity{
 			int grptem=0;
 			while(true){
 				if(gprsUnit.isNetworkAvailable(WIFIConnectionActivity.this)){
+					// 在本线程中查询，查询结束后才关闭移动数据
 					if(params[0].equals("1")){
-						new SearchSharePWListThread(mHandler, macList).start();
+						new SearchSharePWListThread(mHandler, macList).run();
 					}else{
-						new GetSharePWThread(mHandler, params[0]).start(); 
+						new GetSharePWThread(mHandler, params[0]).run(); 
 					}
 					temString="yes";
 					break;
@@ -851,6 +854,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 		protected void onPostExecute(String result) {
 			gprsUnit.gprsEnable(false);
 			if(result==null){
+				isNoGetPw=false;
 				DialogFactory.createMessageDialog(WIFIConnectionActivity.this, "请打开移动数据之后再试...");
 			}
 			super.onPostExecute(result);

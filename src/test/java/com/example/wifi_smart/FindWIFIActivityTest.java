@@ -3,6 +3,7 @@ package com.example.wifi_smart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -36,6 +37,12 @@ public class FindWIFIActivityTest extends WifiTestBase {
 		sharedByAnotherPhone("00:11:22:33:44:71", "Loft", "loftpass", 2);
 		FindWIFIActivity find = openFor("Loft", "00:11:22:33:44:71");
 		assertEquals("Loft", text(find, R.id.ssid_name));
+		// leaving the screen and coming back plays the tone anew and releases the old player
+		MediaPlayer tone = find.alarmMusic;
+		find.onPause();
+		find.onResume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(find.alarmMusic).getState());
 		waitFor("30%", () -> text(find, R.id.TextView04).equals("30%"));
 		assertEquals("亲！你离路由太远了，请靠近路由！", text(find, R.id.state_mes));
 		int first = radar(find);

@@ -107,15 +107,12 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 
 	@Test
 	public void searchingSaysWhenThereIsNothingToSearchOrNothingShared() throws Exception {
-		scans(network("Lone", "00:11:22:33:44:21", "[WPA2-PSK-CCMP][ESS]", -70));
+		scans();
 		WIFIConnectionActivity main = launch(WIFIConnectionActivity.class, null);
-		waitForRow(main, "Lone");
-		click(main, R.id.getWifiList);
 		waitForMessage("附近没有热点可查询！");
 
-		scans(network("Lone", "00:11:22:33:44:21", "[WPA2-PSK-CCMP][ESS]", -70),
-				network("Far", "00:11:22:33:44:22", "[WPA2-PSK-CCMP][ESS]", -80));
-		waitForRow(main, "Far");
+		scans(network("Lone", "00:11:22:33:44:21", "[WPA2-PSK-CCMP][ESS]", -70));
+		waitForRow(main, "Lone");
 		click(main, R.id.getWifiList);
 		waitForMessage("没有查询到可以智能连接的热点! ");
 	}
@@ -217,6 +214,9 @@ public class WIFIConnectionActivityTest extends WifiTestBase {
 		scans(network("Booth", "00:11:22:33:44:62", "[WPA2-PSK-CCMP][ESS]", -40));
 		nextScan();
 		waitForMessage("获取密码失败 ! ");
+		// once its password is shared, a later scan connects to it
+		sharedByAnotherPhone("00:11:22:33:44:62", "Booth", "boothpass", 3);
+		waitFor("Booth", () -> enabled("Booth") != null);
 	}
 
 	@Test

@@ -85,14 +85,14 @@ public class ForGetPwAciivity extends BeasActivity{
 							yzmbut.setClickable(true);
 							yzmbut.setText("点击获取验证码");
 							yzmbut.setBackgroundResource(R.color.mytitlebg);
-							yzmbut.setTextColor(R.color.white);
+							yzmbut.setTextColor(getResources().getColor(R.color.white));
 						} else if ((Integer) msg.obj <= 60) {
 							yzmbut.setText(msg.obj + "秒后获取验证码 ");
 							yzmbut.setClickable(false);
 							yzmbut.setBackgroundResource(R.color.lightgrey);
-							yzmbut.setTextColor(R.color.white);
+							yzmbut.setTextColor(getResources().getColor(R.color.white));
 						}
-						yzmbut.setTextColor(R.color.black);
+						yzmbut.setTextColor(getResources().getColor(R.color.black));
 						break;
 					default:
 						break;

@@ -105,7 +105,7 @@ public class RegisterActivity extends BeasActivity {
 							get_identify_code.setBackgroundResource(R.color.lightgrey);
 							
 						}
-						get_identify_code.setTextColor(R.color.black);
+						get_identify_code.setTextColor(getResources().getColor(R.color.black));
 						break;
 					}
 				}
@@ -233,7 +233,6 @@ public class RegisterActivity extends BeasActivity {
 					}
 					SendPhoneNumberCmd phoneNumcmd = new SendPhoneNumberCmd(RegisterActivity.this,username);
 					new Thread(phoneNumcmd).start();
-					DialogFactory.createMessageDialog(RegisterActivity.this, "验证码发送成功！");
 					showTimeThread showTI = new showTimeThread();
 					showTI.start();
 			}
@@ -342,7 +341,11 @@ public class RegisterActivity extends BeasActivity {
 	 		    DialogFactory.createMessageDialog(RegisterActivity.this, "连接超时!");
 	              return;
 			}
-			((Integer)PacketQueue.getPacketResults(packet.getSessionId())).intValue();
+			if(((Integer)PacketQueue.getPacketResults(packet.getSessionId())).intValue()==0x8000){
+				DialogFactory.createMessageDialog(RegisterActivity.this, "验证码发送成功！");
+			}else{
+				DialogFactory.createMessageDialog(RegisterActivity.this, "验证码发送失败！");
+			}
 		}else if("VERIFY_IDENTIFY_CODE".equals(action)){
 			PakcetResultsBean  packet= intent.getParcelableExtra("PACKET_RESULTS");
 			if(alertDialog!=null){
@@ -356,9 +359,9 @@ public class RegisterActivity extends BeasActivity {
 			if(id==0x8000){
 				//验证码正确，发送注册信息
 				RegisterBean registerBean =new RegisterBean();
-				registerBean.setUserName(login_username.getText().toString());
-				registerBean.setPassword(MD5.GetMD5Code(login_password.getText().toString()));
-				registerBean.setYonghu(yonghutxt.getText().toString());
+				registerBean.setUserName(StringUtils.myTrim(login_username.getText().toString()));
+				registerBean.setPassword(MD5.GetMD5Code(StringUtils.myTrim(login_password.getText().toString())));
+				registerBean.setYonghu(StringUtils.myTrim(yonghutxt.getText().toString()));
 				SendPhoneRegisterInformationCmd  sendPhoneRegisterInformationCmd = new  SendPhoneRegisterInformationCmd(RegisterActivity.this, registerBean);
 				new Thread(sendPhoneRegisterInformationCmd).start();
 			}else if(id==0x8104){

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.View;
 
+import cn.com.landerix.UdpIpPort;
+
 import com.example.wifi_smart.AppTestBase;
 import com.example.wifi_smart.R;
 import com.example.wifi_smart.WIFIConnectionActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.DatagramSocket;
 
 public class RegisterActivityTest extends AppTestBase {
 
@@ -23,17 +27,26 @@ public class RegisterActivityTest extends AppTestBase {
 		idle();
 	}
 
-	private static void fill(RegisterActivity register, String user, String name, String password) {
+	private static long nameChecks() {
+		return org.robolectric.Shadows.shadowOf(app()).getBroadcastIntents().stream()
+				.filter(intent -> "USERNAME_OCCUPATION".equals(intent.getAction())).count();
+	}
+
+	/** Fills the fields and leaves the name's field, then waits for the server's answer on the name. */
+	private static void fill(RegisterActivity register, String user, String name, String password) throws Exception {
 		type(register, R.id.login_username, user);
 		type(register, R.id.yonghu, name);
 		type(register, R.id.login_password, password);
+		long checks = nameChecks();
 		leave(register, R.id.yonghu, R.id.login_password);
+		waitFor("the name's check", () -> nameChecks() > checks);
+		idle();
 	}
 
 	@Test
 	public void registersByPhoneWithTheSmsCodeAndTheAccountLogsIn() throws Exception {
 		RegisterActivity register = launch(RegisterActivity.class, null);
-		fill(register, "13900000011", "dave_11", "secret11");
+		fill(register, " 13900000011", "dave_11 ", " secret11");
 		click(register, R.id.get_identify_code);
 		waitForMessage("验证码发送成功！");
 		waitFor("the SMS", () -> printedLast("SMS to 13900000011: your code is (\\d{4})") != null);
@@ -62,6 +75,12 @@ public class RegisterActivityTest extends AppTestBase {
 		fill(register, "erin@mail.example", "erin_12", "secret12");
 		assertEquals(View.GONE, register.findViewById(R.id.code_layout).getVisibility());
 		click(register, R.id.agreement_checkBox);
+		try (DatagramSocket silent = new DatagramSocket()) {
+			UdpIpPort.SERVICE_PORT = silent.getLocalPort();
+			click(register, R.id.reg_btn_dd);
+			waitForMessage("请求超时!");
+		}
+		UdpIpPort.SERVICE_PORT = server.getPort();
 		click(register, R.id.reg_btn_dd);
 		waitForMessage("邮箱注册成功!");
 		assertTrue(printedLast("mail to erin@mail.example: welcome erin_12, activate your account at (\\S+)") != null);
