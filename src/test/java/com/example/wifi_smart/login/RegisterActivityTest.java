@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import cn.com.landerix.UdpIpPort;
@@ -27,19 +31,22 @@ public class RegisterActivityTest extends AppTestBase {
 		idle();
 	}
 
-	private static long nameChecks() {
-		return org.robolectric.Shadows.shadowOf(app()).getBroadcastIntents().stream()
-				.filter(intent -> "USERNAME_OCCUPATION".equals(intent.getAction())).count();
-	}
-
-	/** Fills the fields and leaves the name's field, then waits for the server's answer on the name. */
+	/** Fills the fields and leaves the name's field, then waits until the server's answer on the name is in. */
 	private static void fill(RegisterActivity register, String user, String name, String password) throws Exception {
 		type(register, R.id.login_username, user);
 		type(register, R.id.yonghu, name);
 		type(register, R.id.login_password, password);
-		long checks = nameChecks();
+		int[] answers = new int[1];
+		BroadcastReceiver counter = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				answers[0]++;
+			}
+		};
+		app().registerReceiver(counter, new IntentFilter("USERNAME_OCCUPATION"), Context.RECEIVER_NOT_EXPORTED);
 		leave(register, R.id.yonghu, R.id.login_password);
-		waitFor("the name's check", () -> nameChecks() > checks);
+		waitFor("the name's check", () -> answers[0] > 0);
+		app().unregisterReceiver(counter);
 		idle();
 	}
 
