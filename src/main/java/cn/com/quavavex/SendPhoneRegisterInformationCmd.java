@@ -9,6 +9,7 @@ import cn.com.landerix.PacketHeadTlvBean;
 import cn.com.landerix.PakcetResultsBean;
 import cn.com.landerix.RegisterBean;
 import cn.com.ralsanix.PacketQueue;
+import cn.com.ralsanix.SystemCacheValue;
 import cn.com.ralsanix.Tools;
 import cn.com.ralsanix.UdpService;
 
@@ -50,10 +51,10 @@ public class SendPhoneRegisterInformationCmd extends BaseCmd implements Runnable
 					PacketQueue.setPacketResults(sessionId, returnState);
 					break;
 				}
-				if (i==100) {
+				if (i==SystemCacheValue.timeoutNum) {
 					i = 0;
 					timeOutNumber++;
-					if (timeOutNumber == 3) {
+					if (timeOutNumber == SystemCacheValue.timeoutRepeat) {
 						pb = new PakcetResultsBean("PACKET_RESULTS_TIMEOUT",null);
 						break;
 					}
@@ -87,7 +88,7 @@ public class SendPhoneRegisterInformationCmd extends BaseCmd implements Runnable
 		packetHeadTlvBean.setMac(this.mac);
 		packetHeadTlvBean.setSessionId(this.sessionId);
 		packetHeadTlvBean.setOui("com");
-		packetHeadTlvBean.setType(182);
+		packetHeadTlvBean.setType(FramePacketMessage.USER_REGEDIT);
 		packetHeadTlvBean.setLen(tlvLen);
 		System.arraycopy(Packet.GetMessgeHeadToByte(packetHeadTlvBean), 0, buff, 0, 32);
 

@@ -9,6 +9,7 @@ import cn.com.landerix.PacketHeadTlvBean;
 import cn.com.landerix.PakcetResultsBean;
 import cn.com.landerix.UdpIpPort;
 import cn.com.ralsanix.PacketQueue;
+import cn.com.ralsanix.SystemCacheValue;
 import cn.com.ralsanix.Tools;
 import cn.com.ralsanix.UdpService;
 
@@ -49,10 +50,10 @@ public class SetForGetEmailCmd extends  BaseCmd implements Runnable {
 				PacketQueue.setPacketResults(this.sessionId,this.ByteToObject(packet.getTlvBuffer()));
 				break;
 			}else{
-				if(time==100){
+				if(time==SystemCacheValue.timeoutNum){
 					time=0;
 					timeOutNumber++;
-					if(timeOutNumber==3){
+					if(timeOutNumber==SystemCacheValue.timeoutRepeat){
 						pakcetResultsBean = new PakcetResultsBean("PACKET_RESULTS_TIMEOUT", null);
 						break;
 					}
@@ -80,12 +81,12 @@ public class SetForGetEmailCmd extends  BaseCmd implements Runnable {
 		packetHeadTlvBean.setMac("00:00:00:00:00:00");
 		packetHeadTlvBean.setSessionId(this.sessionId);
 		packetHeadTlvBean.setOui("com");
-		packetHeadTlvBean.setType(0xC3);
+		packetHeadTlvBean.setType(FramePacketMessage.APP_TO_SERVICE);
 		packetHeadTlvBean.setLen(tlvLen);
 		
 		System.arraycopy(Packet.GetMessgeHeadToByte(packetHeadTlvBean), 0, buff, 0, 32);
 		
-		System.arraycopy(Packet.GetIntToByte2(535), 0, buff, 0+32, 2);
+		System.arraycopy(Packet.GetIntToByte2(FramePacketMessage.SET_FORGET_EMAIL_PASS_CODE), 0, buff, 0+32, 2);
 		System.arraycopy(Packet.GetIntToByte2(128), 0, buff, 2+32, 2);
 		System.arraycopy(this.username.getBytes(), 0, buff,4+32 , this.username.getBytes().length);
 		

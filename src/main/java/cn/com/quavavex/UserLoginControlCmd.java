@@ -9,6 +9,7 @@ import cn.com.landerix.PacketHeadTlvBean;
 import cn.com.landerix.PakcetResultsBean;
 import cn.com.landerix.UserBean;
 import cn.com.ralsanix.PacketQueue;
+import cn.com.ralsanix.SystemCacheValue;
 import cn.com.ralsanix.Tools;
 import cn.com.ralsanix.UdpService;
 
@@ -45,10 +46,10 @@ public class UserLoginControlCmd extends BaseCmd implements Runnable {
 				PacketQueue.setPacketResults(this.sessionId,this.ByteToObject(packet.getTlvBuffer()));
 				break;
 			}else{
-				if(time==100){
+				if(time==SystemCacheValue.timeoutNum){
 					time=0;
 					timeOutNumber++;
-					if(timeOutNumber==3){
+					if(timeOutNumber==SystemCacheValue.timeoutRepeat){
 						pakcetResultsBean = new PakcetResultsBean("PACKET_RESULTS_TIMEOUT", null);
 						break;
 					}
@@ -76,12 +77,12 @@ public class UserLoginControlCmd extends BaseCmd implements Runnable {
 		packetHeadTlvBean.setMac("00:00:00:00:00:00");
 		packetHeadTlvBean.setSessionId(this.sessionId);
 		packetHeadTlvBean.setOui("com");
-		packetHeadTlvBean.setType(0xB8);
+		packetHeadTlvBean.setType(FramePacketMessage.USER_LOGIN_TITLE_CODE);
 		packetHeadTlvBean.setLen(tlvLen);
 		
 		System.arraycopy(Packet.GetMessgeHeadToByte(packetHeadTlvBean), 0, buff, 0, 32);
 		
-		System.arraycopy(Packet.GetIntToByte2(517), 0, buff, 0+32, 2);
+		System.arraycopy(Packet.GetIntToByte2(FramePacketMessage.USER_LOGIN_CODE), 0, buff, 0+32, 2);
 		System.arraycopy(Packet.GetIntToByte2(96), 0, buff, 2+32, 2);
 		System.arraycopy(this.user.getUserName().getBytes(), 0, buff,4+32 , this.user.getUserName().getBytes().length);
 		System.arraycopy(this.user.getUserPw().getBytes(), 0, buff,64+4+32 , this.user.getUserPw().getBytes().length);

@@ -8,6 +8,7 @@ import cn.com.landerix.PacketBean;
 import cn.com.landerix.PacketHeadTlvBean;
 import cn.com.landerix.PakcetResultsBean;
 import cn.com.ralsanix.PacketQueue;
+import cn.com.ralsanix.SystemCacheValue;
 import cn.com.ralsanix.Tools;
 import cn.com.ralsanix.UdpService;
 
@@ -46,10 +47,10 @@ public class VerifyUserNameCmd extends BaseCmd implements Runnable {
 					PacketQueue.setPacketResults(this.sessionId, returnState);
 					break;
 				}else{
-					if(time==100){
+					if(time==SystemCacheValue.timeoutNum){
 						time=0;
 						timeOutNumber++;
-						if(timeOutNumber==3){
+						if(timeOutNumber==SystemCacheValue.timeoutRepeat){
 							pakcetResultsBean = new PakcetResultsBean("PACKET_RESULTS_TIMEOUT", null);
 							break;
 						}
@@ -79,12 +80,12 @@ public class VerifyUserNameCmd extends BaseCmd implements Runnable {
 		packetHeadTlvBean.setMac(this.mac);
 		packetHeadTlvBean.setSessionId(this.sessionId);
 		packetHeadTlvBean.setOui("com");
-		packetHeadTlvBean.setType(0xB6);
+		packetHeadTlvBean.setType(FramePacketMessage.USER_REGEDIT);
 		packetHeadTlvBean.setLen(tlvLen);
 		
 		System.arraycopy(Packet.GetMessgeHeadToByte(packetHeadTlvBean), 0, buff, 0, 32);
 		
-		System.arraycopy(Packet.GetIntToByte2(772), 0, buff, 0+32, 2);
+		System.arraycopy(Packet.GetIntToByte2(RouterPacketMessage.VALIDATION_USER_NAME), 0, buff, 0+32, 2);
 		System.arraycopy(Packet.GetIntToByte2(64), 0, buff, 2+32, 2);		
 		System.arraycopy(this.userName.getBytes(), 0, buff,4+32 , this.userName.getBytes().length);
 		
