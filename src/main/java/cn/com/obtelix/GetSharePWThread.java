@@ -8,7 +8,9 @@ import cn.com.landerix.HeadMessageBean;
 import cn.com.landerix.PacketBean;
 import cn.com.landerix.UdpIpPort;
 import cn.com.bravavo.ParseTLV;
+import cn.com.quavavex.FramePacketMessage;
 import cn.com.ralsanix.Tools;
+import cn.com.ralsanix.PackageConstant;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.UdpService;
 import cn.com.talvero.PackageGetSharePW;
@@ -54,7 +56,7 @@ public class GetSharePWThread extends Thread {
 		HeadMessageBean head = new HeadMessageBean();
 		head.setMac("11:22:33:44:55:55");
 		head.setOui("com");
-		head.setType(0xC3);
+		head.setType(FramePacketMessage.APP_TO_SERVICE);
 		head.setSessionId(sessionId);
 		head.setIp("192.168.1.100");
 		head.setProt(8002);
@@ -69,7 +71,7 @@ public class GetSharePWThread extends Thread {
 
 		// Each tick sleeps 10 ms, so 200 ticks is about 2 s. The request is resent after the first
 		// and second timeouts and abandoned on the third: three sends over about 6 s.
-		int waitNnmber = 0;
+		int waitNumber = 0;
 		int j = 0;// 等待计数器，每次10ms
 		Map<String, Object> map = new HashMap<String, Object>();
 		PacketBean bean = null;
@@ -81,10 +83,10 @@ public class GetSharePWThread extends Thread {
 			}
 
 			if (j == 200) {// 超时重发
-				waitNnmber++;
+				waitNumber++;
 				j = 0;
 
-				if (waitNnmber == 3) {
+				if (waitNumber == 3) {
 					map.put("falg", -1);
 					message.obj = map;
 					handler.sendMessage(message);
@@ -111,7 +113,7 @@ public class GetSharePWThread extends Thread {
 		if (bean.getTlvBuffer() == null || bean.getTlvBuffer().length == 0) {
 			map.put("falg", 0);
 		} else {
-			int type = new ParseTLV(bean.getTlvBuffer()).getResultType(0x229);
+			int type = new ParseTLV(bean.getTlvBuffer()).getResultType(PackageConstant.GET_SHARE_PW);
 			map.put("falg", type);
 			Log.i("", "**********type************" + type);
 			if (type < 0x8000 && type > 0)

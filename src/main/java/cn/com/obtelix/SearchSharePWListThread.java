@@ -8,7 +8,9 @@ import cn.com.landerix.HeadMessageBean;
 import cn.com.landerix.PacketBean;
 import cn.com.landerix.UdpIpPort;
 import cn.com.bravavo.ParseSharePWList;
+import cn.com.quavavex.FramePacketMessage;
 import cn.com.ralsanix.Tools;
+import cn.com.ralsanix.PackageConstant;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.UdpService;
 import cn.com.talvero.PackageGetSharePWList;
@@ -56,7 +58,7 @@ public class SearchSharePWListThread extends Thread {
 		HeadMessageBean head = new HeadMessageBean();
 		head.setMac("11:22:33:44:55:55");
 		head.setOui("com");
-		head.setType(0xC3);
+		head.setType(FramePacketMessage.APP_TO_SERVICE);
 		head.setSessionId(sessionId);
 		head.setIp("192.168.1.100");
 		head.setProt(8002);
@@ -71,15 +73,15 @@ public class SearchSharePWListThread extends Thread {
 				UdpIpPort.SERVICE_PORT);
 		// The timing is the same as the single-password request: 200 ticks of 10 ms per wait. The
 		// request is resent after the first two timeouts and given up with falg -1 on the third.
-		int waitNnmber = 0;
+		int waitNumber = 0;
 		int j = 0;
 		Map<String, Object> map = new HashMap<String, Object>();
 		PacketBean bean = null;
 		while (true) {
 			if (j == 200) {
-				waitNnmber++;
+				waitNumber++;
 				j = 0;
-				if (waitNnmber == 3) {
+				if (waitNumber == 3) {
 					map.put("falg", -1);
 					message.obj = map;
 					handler.sendMessage(message);
@@ -111,7 +113,7 @@ public class SearchSharePWListThread extends Thread {
 			// sent.
 			ParseSharePWList psl = new ParseSharePWList(bean.getTlvBuffer(),
 					bean.getPacketHeadBean().getLen());
-			int type = psl.getResultType(0x229);
+			int type = psl.getResultType(PackageConstant.GET_SHARE_PW);
 			map.put("falg", type);
 			// The MAC list is added only for result types from 1 to 0x7FFF. falg is -1 on timeout
 			// and 0 on an empty reply.

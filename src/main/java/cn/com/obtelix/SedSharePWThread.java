@@ -9,7 +9,9 @@ import cn.com.landerix.PacketBean;
 import cn.com.landerix.SharePWBean;
 import cn.com.landerix.UdpIpPort;
 import cn.com.bravavo.ParseTLV;
+import cn.com.quavavex.FramePacketMessage;
 import cn.com.ralsanix.Tools;
+import cn.com.ralsanix.PackageConstant;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.UdpService;
 import cn.com.talvero.PackageHead;
@@ -52,11 +54,11 @@ public class SedSharePWThread extends Thread {
 		HeadMessageBean head = new HeadMessageBean();
 		head.setMac("11:22:33:44:55:55");
 		head.setOui("com");
-		head.setType(0xC3);
+		head.setType(FramePacketMessage.APP_TO_SERVICE);
 		head.setSessionId(sessionId);
 		head.setIp("192.168.1.100");
 		head.setProt(8002);
-		head.setSplitFalg((short) 0001);
+		head.setSplitFalg((short) 1);
 		head.setSplitNumber(1562);
 		head.setLen((short) 75);
 
@@ -89,7 +91,7 @@ public class SedSharePWThread extends Thread {
 			if (bean != null) {
 				PacketQueue.RemoveSession(sessionId);
 				byte[] data = bean.getTlvBuffer();
-				message.obj = new ParseTLV(data).getResultType(0x228);
+				message.obj = new ParseTLV(data).getResultType(PackageConstant.SHARE_PW);
 				handler.sendMessage(message);
 				break;
 			}

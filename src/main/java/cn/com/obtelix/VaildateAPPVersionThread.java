@@ -9,7 +9,9 @@ import cn.com.landerix.HeadMessageBean;
 import cn.com.landerix.PacketBean;
 import cn.com.landerix.UdpIpPort;
 import cn.com.bravavo.ParseAppVersionUpdate;
+import cn.com.quavavex.FramePacketMessage;
 import cn.com.ralsanix.Tools;
+import cn.com.ralsanix.PackageConstant;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.UdpService;
 import cn.com.talvero.PackageHead;
@@ -54,7 +56,7 @@ public class VaildateAPPVersionThread extends Thread {
 		HeadMessageBean head = new HeadMessageBean();
 		head.setMac("11:22:32:33:33:33");
 		head.setOui("com");
-		head.setType(0xC3);
+		head.setType(FramePacketMessage.APP_TO_SERVICE);
 		head.setSessionId(sessionId);
 		head.setIp("192.168.8.112");
 		head.setProt(8888);
@@ -91,7 +93,7 @@ public class VaildateAPPVersionThread extends Thread {
 				PacketQueue.RemoveSession(sessionId);
 				byte[] data = bean.getTlvBuffer();
 				ParseAppVersionUpdate pau = new ParseAppVersionUpdate(data);
-				int falg = pau.getResultType(0x227);
+				int falg = pau.getResultType(PackageConstant.APP_UPDATE);
 				// Results from 33 to 32767 carry update details and replace the bean. Exactly
 				// 32768 only sets the flag. Any other value sends the bean without a flag set
 				// here.
@@ -99,7 +101,7 @@ public class VaildateAPPVersionThread extends Thread {
 					updateBean = pau.getUpdateBean();
 					updateBean.setFalg(falg);
 
-				} else if (falg == 32768) {
+				} else if (falg == PackageConstant.YEWU_SUCCESS) {
 					updateBean.setFalg(falg);
 				}
 				message.obj = updateBean;

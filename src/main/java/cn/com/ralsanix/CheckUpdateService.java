@@ -21,6 +21,7 @@ import cn.com.landerix.APPUpdateBean;
 import cn.com.landerix.PacketBean;
 import cn.com.landerix.PacketHeadTlvBean;
 import cn.com.landerix.UdpIpPort;
+import cn.com.quavavex.FramePacketMessage;
 import cn.com.quavavex.Packet;
 import cn.com.bravavo.ParseTLV;
 import cn.com.prirarel.SharePreferenceUtil;
@@ -168,7 +169,7 @@ public class CheckUpdateService  implements View.OnClickListener {
 					ByteToObject(list.getTlvBuffer());
 					break;
 				}
-				if (time == 700) {
+				if (time == SystemCacheValue.ThREEtimeoutNum) {
 					break;
 				}
 				try {
@@ -187,10 +188,10 @@ public class CheckUpdateService  implements View.OnClickListener {
 			packetHeadTlvBean.setMac("11:22:33:33:33:33");
 			packetHeadTlvBean.setSessionId(sessionId);
 			packetHeadTlvBean.setOui("com");
-			packetHeadTlvBean.setType(195);
+			packetHeadTlvBean.setType(FramePacketMessage.APP_TO_SERVICE);
 			packetHeadTlvBean.setLen(36);
 			System.arraycopy(Packet.GetMessgeHeadToByte(packetHeadTlvBean), 0, buff, 0, 32);
-			System.arraycopy(Packet.GetIntToByte2(551), 0, buff, 32, 2);
+			System.arraycopy(Packet.GetIntToByte2(PackageConstant.APP_UPDATE), 0, buff, 32, 2);
 			System.arraycopy(Packet.GetIntToByte2(32), 0, buff, 34, 2);
 			System.arraycopy(version.getBytes(), 0,buff,36,version.getBytes().length);
 			return buff;

@@ -1,6 +1,7 @@
 package cn.com.talvero;
 
 import cn.com.ralsanix.ByteToIntUnit;
+import cn.com.ralsanix.PackageConstant;
 
 /**
  * 查询群组获取的wifi业务密码命令包封装类
@@ -31,7 +32,7 @@ public class PackageGetSharePW {
 		byte[]	buffer = new byte[32+10];
 		byte[] temmHeand = headMessage.packageAllItem();
 		System.arraycopy(temmHeand, 0, buffer, 0, temmHeand.length);
-		byte[] tem = ByteToIntUnit.intTobyte(0x229);
+		byte[] tem = ByteToIntUnit.intTobyte(PackageConstant.GET_SHARE_PW);
 		buffer[32] = tem[0];
 		buffer[33] = tem[1];
 		tem = ByteToIntUnit.shortToByteArray((short)6);

@@ -1,6 +1,7 @@
 package cn.com.talvero;
 
 import cn.com.ralsanix.ByteToIntUnit;
+import cn.com.ralsanix.PackageConstant;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class PackageGetSharePWList {
 		int i=0;
 		// Entry i starts at 32+10*i with type and length 6, then the MAC at 36+10*i.
 		for(String str:macList){
-			byte[] tem = ByteToIntUnit.intTobyte(0x229);
+			byte[] tem = ByteToIntUnit.intTobyte(PackageConstant.GET_SHARE_PW);
 			buffer[32+0+(i*10)] = tem[0];
 			buffer[33+0+(i*10)] = tem[1];
 			tem = ByteToIntUnit.shortToByteArray((short)6);

@@ -2,6 +2,7 @@ package cn.com.talvero;
 
 import cn.com.landerix.SharePWBean;
 import cn.com.ralsanix.ByteToIntUnit;
+import cn.com.ralsanix.PackageConstant;
 
 public class PackageSendSharePW {
 	
@@ -22,7 +23,7 @@ public class PackageSendSharePW {
 		byte[]	buffer = new byte[32+75];
 		byte[] temmHeand = headMessage.packageAllItem();
 		System.arraycopy(temmHeand, 0, buffer, 0, temmHeand.length);
-		byte[] tem = ByteToIntUnit.intTobyte(0x228);
+		byte[] tem = ByteToIntUnit.intTobyte(PackageConstant.SHARE_PW);
 		buffer[32+0] = tem[0];
 		buffer[33] = tem[1];
 		tem = ByteToIntUnit.shortToByteArray((short)71);

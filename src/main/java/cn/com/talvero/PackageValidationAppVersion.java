@@ -1,6 +1,7 @@
 package cn.com.talvero;
 
 import cn.com.ralsanix.ByteToIntUnit;
+import cn.com.ralsanix.PackageConstant;
 
 /**
  * 新版本验证
@@ -31,7 +32,7 @@ public class PackageValidationAppVersion {
 		byte[]	buffer = new byte[32+4+32];
 		byte[] temmHeand = headMessage.packageAllItem();
 		System.arraycopy(temmHeand, 0, buffer, 0, temmHeand.length);
-		byte[] tem = ByteToIntUnit.intTobyte(0x227);
+		byte[] tem = ByteToIntUnit.intTobyte(PackageConstant.APP_UPDATE);
 		buffer[32] = tem[0];
 		buffer[33] = tem[1];
 		tem = ByteToIntUnit.shortToByteArray((short)32);
