@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.com.landerix.NetWorkSpeedInfo;
 import cn.com.landerix.SharePWBean;
 import cn.com.obtelix.SedSharePWThread;
+import cn.com.ralsanix.Constants;
 import cn.com.ralsanix.DialogFactory;
 import cn.com.ralsanix.ReadFile;
 import cn.com.ralsanix.StringUtils;
@@ -46,7 +47,7 @@ public class ConnectionSuccessAciivity extends BeasActivity {
 	// 试图标题
 	private TextView titleShow;
 
-	private int falg = 2;
+	private int falg = Constants.HOME;
 
 	private SharePWBean shar;
 	// 当前连接的WiFi名
@@ -311,15 +312,15 @@ public class ConnectionSuccessAciivity extends BeasActivity {
 
 				break;
 			case R.id.no_select:
-				falg = 1;
+				falg = Constants.NO_SELECT;
 
 				break;
 			case R.id.home:
-				falg = 2;
+				falg = Constants.HOME;
 
 				break;
 			case R.id.shangye:
-				falg = 3;
+				falg = Constants.SHANGYE;
 				break;
 
 			}

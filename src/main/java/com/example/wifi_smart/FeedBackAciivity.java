@@ -14,6 +14,7 @@ import cn.com.landerix.FeedBackBean;
 import cn.com.landerix.PakcetResultsBean;
 import cn.com.quavavex.SetFeedBackCmd;
 import cn.com.ralsanix.DialogFactory;
+import cn.com.ralsanix.PackageConstant;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.StringUtils;
 import cn.com.prirarel.SharePreferenceUtil;
@@ -140,7 +141,7 @@ public class FeedBackAciivity extends BeasActivity {
 					switch (obj.intValue()) {
 
 					// 反馈成功
-					case 32768:
+					case PackageConstant.YEWU_SUCCESS:
 						DialogFactory.createMessageDialog(FeedBackAciivity.this,
 								"反馈意见成功！");
 						break;

@@ -44,6 +44,7 @@ import cn.com.obtelix.SearchSharePWListThread;
 import cn.com.ralsanix.AES;
 import cn.com.ralsanix.CheckUpdateService;
 import cn.com.ralsanix.Config;
+import cn.com.ralsanix.Constants;
 import cn.com.ralsanix.DialogFactory;
 import cn.com.ralsanix.GPRSUnit;
 import cn.com.ralsanix.StringUtils;
@@ -228,7 +229,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 					DialogFactory.createMessageDialog(WIFIConnectionActivity.this, "连接失败!");
 					isError=true;
 					break;
-				case 2:					
+				case WIFI_CHECK:					
 					if(scanList!=null){
 						scanList.clear();
 					}					
@@ -625,11 +626,11 @@ public class WIFIConnectionActivity extends BeasActivity{
 				menuDialog.cancel();
 				break;		
 			case R.id.home_share:	
-				createShareDialog(2);  
+				createShareDialog(Constants.HOME);  
 				menuDialog.cancel();
 				break;	
 			case R.id.shangye_share:	
-				createShareDialog(3);  
+				createShareDialog(Constants.SHANGYE);  
 				menuDialog.cancel();
 				break;	
 			default:
@@ -642,7 +643,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 	public void createShareDialog(int type){
 		ShareWifiDialog.Builder builder=new ShareWifiDialog.Builder(this);
 		builder.setTitle(isSelectSSid);
-		if(type==2){
+		if(type==Constants.HOME){
 			builder.setType("家庭用户");
 			builder.setMessage("注：家庭用户,靠近连接网络!");
 		}else{
@@ -687,10 +688,10 @@ public class WIFIConnectionActivity extends BeasActivity{
 		Button smart_conn=(Button) dialogWindow.findViewById(R.id.no_smart_connection);
 		Button cancle=(Button) dialogWindow.findViewById(R.id.no_btn_cancel);
 		Button input_pw_conn=(Button) dialogWindow.findViewById(R.id.input_pw_conn);
-		if(shareType==2){
+		if(shareType==Constants.HOME){
 			conn_wifi.setVisibility(View.GONE);
 			smart_conn.setVisibility(View.VISIBLE);
-		}else if(shareType==3){
+		}else if(shareType==Constants.SHANGYE){
 			smart_conn.setVisibility(View.GONE);
 			conn_wifi.setVisibility(View.VISIBLE);
 		}else{
@@ -701,14 +702,14 @@ public class WIFIConnectionActivity extends BeasActivity{
 			@Override
 			public void onClick(View arg0) {	
 				if(isShare){
-					if(shareType==3){
+					if(shareType==Constants.SHANGYE){
 						isNowWifiPw=wifiDao.queryAll();
 						if(isNowWifiPw!=null){
 							if(!isNowWifiPw(isNowWifiPw)){
 								createPWDialog(type, wifiLeave,"1");
 							}
 						}
-					}else if(shareType==2){
+					}else if(shareType==Constants.HOME){
 						DialogFactory.createMessageDialog(WIFIConnectionActivity.this, "该热点为家庭用户，需要靠近才能连接！");
 					}					
 				}else{

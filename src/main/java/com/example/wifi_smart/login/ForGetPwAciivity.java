@@ -24,6 +24,7 @@ import cn.com.quavavex.VerifyEmailCmd;
 import cn.com.quavavex.VerifyPhoneNumberCmd;
 import cn.com.ralsanix.DialogFactory;
 import cn.com.ralsanix.MD5;
+import cn.com.ralsanix.PackageConstant;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.StringUtils;
 import cn.com.ralsanix.ValidatorUtils;
@@ -251,10 +252,10 @@ public class ForGetPwAciivity extends BeasActivity{
 					DialogFactory.createMessageDialog(ForGetPwAciivity.this, "请检查网络！");
 				} else {
 					int packetResult = (Integer) PacketQueue.getPacketResults(data.getSessionId());
-					if (packetResult == 0x8000) {
+					if (packetResult == PackageConstant.YEWU_SUCCESS) {
 						DialogFactory.createMessageDialog(ForGetPwAciivity.this, "发送成功，请在邮件中查收信息！");
 						onBackPressed();
-					} else if (0x8111 == packetResult) {
+					} else if (PackageConstant.NOT_MACTH_UNAMEEMAIL == packetResult) {
 						DialogFactory.createMessageDialog(ForGetPwAciivity.this, "用户名和邮箱不匹配！");
 					} else {
 						DialogFactory.createMessageDialog(ForGetPwAciivity.this, "发送邮件失败！");
@@ -265,10 +266,10 @@ public class ForGetPwAciivity extends BeasActivity{
 					DialogFactory.createMessageDialog(ForGetPwAciivity.this, "请检查网络！");
 				} else {
 					int packetResult = (Integer) PacketQueue.getPacketResults(data.getSessionId());
-					if (packetResult == 0x8000) {
+					if (packetResult == PackageConstant.YEWU_SUCCESS) {
 						DialogFactory.createMessageDialog(ForGetPwAciivity.this, "操作成功！");
 						onBackPressed();
-					} else if (0x8104 == packetResult) {
+					} else if (PackageConstant.CHECK_ERROR == packetResult) {
 						DialogFactory.createMessageDialog(ForGetPwAciivity.this, "验证码不匹配！");
 					} else {
 						DialogFactory.createMessageDialog(ForGetPwAciivity.this, "操作失败！");
@@ -279,7 +280,7 @@ public class ForGetPwAciivity extends BeasActivity{
 					DialogFactory.createMessageDialog(ForGetPwAciivity.this, "连接超时!");
 				}else {
 					int packeType = (Integer) PacketQueue.getPacketResults(data.getSessionId());
-					if (packeType == 0x8105) {
+					if (packeType == PackageConstant.PHONE_ERROR) {
 						yzmbut.setClickable(true);
 						isPhone = false;
 					}else {
@@ -293,7 +294,7 @@ public class ForGetPwAciivity extends BeasActivity{
 					DialogFactory.createMessageDialog(ForGetPwAciivity.this, "连接超时!");
 				} else {
 					int type = (Integer) PacketQueue.getPacketResults(data.getSessionId());
-					if (type == 0x8000) {
+					if (type == PackageConstant.YEWU_SUCCESS) {
 						DialogFactory.createMessageDialog(ForGetPwAciivity.this, "验证码发送成功！");
 					} else {
 						DialogFactory.createMessageDialog(ForGetPwAciivity.this, "验证码发送失败！");
@@ -304,10 +305,10 @@ public class ForGetPwAciivity extends BeasActivity{
 					DialogFactory.createMessageDialog(ForGetPwAciivity.this, "连接超时!");
 				}else {
 					int type = (Integer) PacketQueue.getPacketResults(data.getSessionId());
-					if (type == 0x8000) {
+					if (type == PackageConstant.YEWU_SUCCESS) {
 						DialogFactory.createMessageDialog(ForGetPwAciivity.this, "该邮箱未注册过，请重新输入！");
 						isEmail = true;
-					} else if (type == 0x8107) {
+					} else if (type == PackageConstant.EMAIL_ERROR) {
 						isEmail = false;
 					}
 				}

@@ -23,6 +23,7 @@ import cn.com.quavavex.UserLoginControlCmd;
 import cn.com.ralsanix.DialogFactory;
 import cn.com.ralsanix.MD5;
 import cn.com.ralsanix.GPRSUnit;
+import cn.com.ralsanix.PackageConstant;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.StringUtils;
 import cn.com.ralsanix.ValidatorUtils;
@@ -163,7 +164,7 @@ public class LoginAciivity extends BeasActivity {
 									.setPasswd("");
 						}
 						openActivity(WIFIConnectionActivity.class);
-					} else if (type == 0x8108) {
+					} else if (type == PackageConstant.Email_NO_ACTIVE) {
 						DialogFactory
 								.createMessageDialog(LoginAciivity.this, "邮箱未激活！");
 					} else if (type == 0x8101) {

@@ -30,6 +30,7 @@ import cn.com.quavavex.VerifyPhoneNumberCmd;
 import cn.com.quavavex.VerifyUserNameCmd;
 import cn.com.ralsanix.DialogFactory;
 import cn.com.ralsanix.MD5;
+import cn.com.ralsanix.PackageConstant;
 import cn.com.ralsanix.PacketQueue;
 import cn.com.ralsanix.StringUtils;
 import cn.com.ralsanix.ValidatorUtils;
@@ -328,10 +329,10 @@ public class RegisterActivity extends BeasActivity {
 			 }
 			int id=(Integer)PacketQueue.getPacketResults(packet.getSessionId());
 			
-			if(id==0x8000){
+			if(id==PackageConstant.YEWU_SUCCESS){
 			
 				
-			}else if(id==0x8105){
+			}else if(id==PackageConstant.PHONE_ERROR){
 				login_username.requestFocus();
 				DialogFactory.createMessageDialog(RegisterActivity.this, "手机号码已被注册！");
 			}
@@ -341,7 +342,7 @@ public class RegisterActivity extends BeasActivity {
 	 		    DialogFactory.createMessageDialog(RegisterActivity.this, "连接超时!");
 	              return;
 			}
-			if(((Integer)PacketQueue.getPacketResults(packet.getSessionId())).intValue()==0x8000){
+			if(((Integer)PacketQueue.getPacketResults(packet.getSessionId())).intValue()==PackageConstant.YEWU_SUCCESS){
 				DialogFactory.createMessageDialog(RegisterActivity.this, "验证码发送成功！");
 			}else{
 				DialogFactory.createMessageDialog(RegisterActivity.this, "验证码发送失败！");
@@ -356,7 +357,7 @@ public class RegisterActivity extends BeasActivity {
 	              return;
 			}
 			int id=(Integer)PacketQueue.getPacketResults(packet.getSessionId());
-			if(id==0x8000){
+			if(id==PackageConstant.YEWU_SUCCESS){
 				//验证码正确，发送注册信息
 				RegisterBean registerBean =new RegisterBean();
 				registerBean.setUserName(StringUtils.myTrim(login_username.getText().toString()));
@@ -364,7 +365,7 @@ public class RegisterActivity extends BeasActivity {
 				registerBean.setYonghu(StringUtils.myTrim(yonghutxt.getText().toString()));
 				SendPhoneRegisterInformationCmd  sendPhoneRegisterInformationCmd = new  SendPhoneRegisterInformationCmd(RegisterActivity.this, registerBean);
 				new Thread(sendPhoneRegisterInformationCmd).start();
-			}else if(id==0x8104){
+			}else if(id==PackageConstant.CHECK_ERROR){
 				DialogFactory.createMessageDialog(RegisterActivity.this, "验证码不匹配!");
 				
 			}
@@ -378,10 +379,10 @@ public class RegisterActivity extends BeasActivity {
 	              return;
 			}
 			int id=(Integer)PacketQueue.getPacketResults(packet.getSessionId());
-			if(id==0x8000){
+			if(id==PackageConstant.YEWU_SUCCESS){
 				DialogFactory.createMessageDialog(RegisterActivity.this, "手机注册成功！");
 				onBackPressed();
-			}else if(id==0x8102){
+			}else if(id==PackageConstant.PHONE_REG_ERROR){
 				DialogFactory.createMessageDialog(RegisterActivity.this, "手机注册失败！");
 			}
 		}else if("USER_NAME_OCCUPATION".equals(action)){
@@ -391,9 +392,9 @@ public class RegisterActivity extends BeasActivity {
 	              return;
 			}
 			int id=(Integer)PacketQueue.getPacketResults(packet.getSessionId());
-			if(id==0x8000){
+			if(id==PackageConstant.YEWU_SUCCESS){
 			
-	    	}else if(id==0x8107){
+	    	}else if(id==PackageConstant.EMAIL_ERROR){
 				login_username.requestFocus();
 				DialogFactory.createMessageDialog(RegisterActivity.this, "邮箱被占用!");
 			}
@@ -408,7 +409,7 @@ public class RegisterActivity extends BeasActivity {
 	  		  return;
 	  		}
 	  		int id=(Integer)PacketQueue.getPacketResults(packet.getSessionId());
-	  		if(id==0x8000){
+	  		if(id==PackageConstant.YEWU_SUCCESS){
 	  			DialogFactory.createMessageDialog(RegisterActivity.this, "邮箱注册成功!");
 	  			onBackPressed();
 	  		}else{
@@ -420,7 +421,7 @@ public class RegisterActivity extends BeasActivity {
 	              return;
 			}
 			int id=(Integer)PacketQueue.getPacketResults(packet.getSessionId());
-	  		if(id==0x8103){
+	  		if(id==PackageConstant.USER_ERROR){
 	  			DialogFactory.createMessageDialog(RegisterActivity.this, "用户名被占用!"); 
 	  			 isUser=true;
 	  			yonghutxt.requestFocus();
