@@ -14,7 +14,7 @@ public class SharePreferenceUtil {
 	private static SharePreferenceUtil share;
 
 	private SharePreferenceUtil(Context context) {
-		sp = context.getSharedPreferences("saveuser", context.MODE_PRIVATE);
+		sp = context.getSharedPreferences("saveuser", Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 

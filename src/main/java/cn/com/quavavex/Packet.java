@@ -465,11 +465,6 @@ public class Packet {
         int online = Integer.parseInt(sj.substring(0, sj.indexOf('.') > 0 ? sj.indexOf('.') : sj.length()));
         // Only whole days reach the result: 90061 seconds is 1 day 1 h 1 min 1 s and returns "1".
         int day = online / (24 * 60 * 60);
-        int hourst = online % (24 * 60 * 60);
-        int i = hourst / (60 * 60);
-        int fzt = hourst % (60 * 60);
-        int i1 = fzt / 60;
-        int i2 = fzt % 60;
         time.append(day + "");
         return time.toString();
     }

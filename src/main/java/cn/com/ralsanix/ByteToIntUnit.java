@@ -223,10 +223,9 @@ public class ByteToIntUnit {
 		secondByte = (0x000000FF & ((int) buf[index + 1]));
 		thirdByte = (0x000000FF & ((int) buf[index + 2]));
 		fourthByte = (0x000000FF & ((int) buf[index + 3]));
-		index = index + 4;
 		// Big-endian from pos. The mask keeps the value unsigned, so four 0xFF bytes give
 		// 4294967295.
-		return (long) ((firstByte << 24 | secondByte << 16 | thirdByte << 8 | fourthByte) & 0xFFFFFFFFL);
+		return (firstByte << 24 | secondByte << 16 | thirdByte << 8 | fourthByte) & 0xFFFFFFFFL;
 	}
 
 	// 低位在前的8个字节转成long

@@ -53,7 +53,7 @@ public class CheckUpdateService  implements View.OnClickListener {
 	
 	//检测更新信息
 	 public void checkUpdateInfo(){
-	    CheckAppUPdate updateApp = new CheckAppUPdate();
+	    CheckAppUpdate updateApp = new CheckAppUpdate();
 		updateApp.start();
     	  
 	 }
@@ -146,10 +146,10 @@ public class CheckUpdateService  implements View.OnClickListener {
 		return totalSize_long;
 	}
 	
-	private class CheckAppUPdate extends Thread {
+	private class CheckAppUpdate extends Thread {
 		String sessionId = Tools.getRandomNumber();
 		String version= Config.getVerName(mContext);
-		public CheckAppUPdate() {
+		public CheckAppUpdate() {
 		
 		
 		}
@@ -161,12 +161,12 @@ public class CheckUpdateService  implements View.OnClickListener {
 
 			//返回解包
 			int time = 1;
-			PacketBean list = null;
+			PacketBean packet = null;
 			while(true){
-				list=PacketQueue.getElements(sessionId);
-				if(list!=null){
+				packet=PacketQueue.getElements(sessionId);
+				if(packet!=null){
 					PacketQueue.RemoveSession(sessionId);
-					ByteToObject(list.getTlvBuffer());
+					ByteToObject(packet.getTlvBuffer());
 					break;
 				}
 				if (time == SystemCacheValue.ThREEtimeoutNum) {
@@ -206,7 +206,6 @@ public class CheckUpdateService  implements View.OnClickListener {
 				updateBean.setNewVersName(parse.getParseChildValue(4, 32));
 				updateBean.setUpdateUrl(parse.getParseChildValue(36, 255));
 				updateBean.setUpdateShow(parse.getParseChildValue(291,buff.length-36-255));
-				Message msg = Message.obtain();
 				handle.sendEmptyMessage(SEND_UPDATE);
 				SharePreferenceUtil.getInstance(mContext).setUpdateAPP(true);
 			}
@@ -228,8 +227,7 @@ public class CheckUpdateService  implements View.OnClickListener {
 				dialogWindow.setContentView(R.layout.app_update_dialog);
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 				dialogWindow.setGravity(Gravity.CENTER);
-				DisplayMetrics dm = new DisplayMetrics();
-				dm = mContext.getResources().getDisplayMetrics(); 
+				DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 				int screenWidth  = dm.widthPixels;
 				lp.alpha=0.9f;
 				lp.width = screenWidth-40;

@@ -35,7 +35,7 @@ public class PacketQueue  extends Thread{
 			List<PacketBean> temp = new ArrayList< PacketBean>();
 			String session = device.getPacketHeadBean().getSessionId();
 			if(packet_info.containsKey(session)){
-				temp = (List<PacketBean>) packet_info.get(session);
+				temp = packet_info.get(session);
 			}
 			temp.add(device);
 			packet_info.put(session, temp);

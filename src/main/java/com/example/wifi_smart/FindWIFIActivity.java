@@ -264,7 +264,7 @@ private void tiShi(int tem){
 	 */
 	private void getWifiPw(){
 		//先判断是否开启GPRS
-		if(!gprsUnit.isNetworkAvailable(this)){
+		if(!GPRSUnit.isNetworkAvailable(this)){
 		
 			//开启一个异步任务
 			OPenGPRSThread oPenGPRSThread=new OPenGPRSThread();
@@ -305,7 +305,7 @@ class OPenGPRSThread extends AsyncTask<String, Integer, String> {
         //判断手机是否已经开启Gprs
         int grptem=0;
         while(true){
-        	if(gprsUnit.isNetworkAvailable(FindWIFIActivity.this)){
+        	if(GPRSUnit.isNetworkAvailable(FindWIFIActivity.this)){
         		//开启线程获取共享密码
     			new GetSharePWThread(mHandler, deviceMac).start();
     			temString="yes";

@@ -441,7 +441,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 				for (ScanResult scanResult : scanList) {					
 					macList.add(scanResult.BSSID);
 				}			
-				if(!gprsUnit.isNetworkAvailable(this)){
+				if(!GPRSUnit.isNetworkAvailable(this)){
 					new OPenGPRSThread().execute("1");
 				}else{
 					new SearchSharePWListThread(mHandler, macList).start();
@@ -548,7 +548,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 						deviceMac=scanResult.BSSID;		
 						if(isNowWifiPw!=null){
 							if(!isNowWifiPw(isNowWifiPw)){								
-								if(!gprsUnit.isNetworkAvailable(this)){
+								if(!GPRSUnit.isNetworkAvailable(this)){
 									new OPenGPRSThread().execute(deviceMac);
 								}else{
 									new GetSharePWThread(mHandler, deviceMac).start(); 
@@ -557,7 +557,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 								isNoGetPw=false;
 							}
 						}else{
-							if(!gprsUnit.isNetworkAvailable(this)){
+							if(!GPRSUnit.isNetworkAvailable(this)){
 								new OPenGPRSThread().execute(deviceMac);
 							}else{
 								new GetSharePWThread(mHandler, deviceMac).start(); 
@@ -828,7 +828,7 @@ public class WIFIConnectionActivity extends BeasActivity{
 			gprsUnit.gprsEnable(true);
 			int grptem=0;
 			while(true){
-				if(gprsUnit.isNetworkAvailable(WIFIConnectionActivity.this)){
+				if(GPRSUnit.isNetworkAvailable(WIFIConnectionActivity.this)){
 					// 在本线程中查询，查询结束后才关闭移动数据
 					if(params[0].equals("1")){
 						new SearchSharePWListThread(mHandler, macList).run();

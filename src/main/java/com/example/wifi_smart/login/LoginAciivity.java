@@ -137,7 +137,7 @@ public class LoginAciivity extends BeasActivity {
 				dialog.cancel();
 				dialog = null;
 			}
-			PakcetResultsBean data = (PakcetResultsBean) intent
+			PakcetResultsBean data = intent
 					.getParcelableExtra("PACKET_RESULTS");
 			if ("USER_LOGIN".equals(action)) {
 				if ("PACKET_RESULTS_TIMEOUT"
