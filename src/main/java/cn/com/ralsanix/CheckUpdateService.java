@@ -310,8 +310,8 @@ public class CheckUpdateService  implements View.OnClickListener {
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.positiveButton:
 			down_url=updateBean.getUpdateUrl();
 			FileUtil.createFile("LG_WIFI");

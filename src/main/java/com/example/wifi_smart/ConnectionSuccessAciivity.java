@@ -300,8 +300,8 @@ public class ConnectionSuccessAciivity extends BeasActivity {
 	}
 
 	private View.OnClickListener itemClickListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 
 			case R.id.positiveButton:
 

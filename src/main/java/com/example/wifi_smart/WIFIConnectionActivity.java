@@ -326,23 +326,23 @@ public class WIFIConnectionActivity extends BeasActivity{
 		});  
 		lv.setOnItemClickListener(new OnItemClickListener() { 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {	
-				type=adapter.getItemById(arg2).getPassType();
-				isSelectSSid=adapter.getItemById(arg2).getSsid();
-				deviceMac=adapter.getItemById(arg2).getDeviceMac();
-				isRead=adapter.getItemById(arg2).isRead();
-				wifiLeave=adapter.getItemById(arg2).getLeave();
-				isShare=adapter.getItemById(arg2).isGetPw();
-				shareType=adapter.getItemById(arg2).getGetPwType();	
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {	
+				type=adapter.getItemById(position).getPassType();
+				isSelectSSid=adapter.getItemById(position).getSsid();
+				deviceMac=adapter.getItemById(position).getDeviceMac();
+				isRead=adapter.getItemById(position).isRead();
+				wifiLeave=adapter.getItemById(position).getLeave();
+				isShare=adapter.getItemById(position).isGetPw();
+				shareType=adapter.getItemById(position).getGetPwType();	
 				getType(type);
-				String temFalg=adapter.getItemById(arg2).getFalg();		
-				if(temFalg.equals("1")||(temFalg.equals("2")&&adapter.getItemById(arg2).isSelect())){
+				String temFalg=adapter.getItemById(position).getFalg();		
+				if(temFalg.equals("1")||(temFalg.equals("2")&&adapter.getItemById(position).isSelect())){
 					createNowConnectionDialog();
-				}else if(temFalg.equals("3")||(temFalg.equals("2")&&adapter.getItemById(arg2).isRead())){
+				}else if(temFalg.equals("3")||(temFalg.equals("2")&&adapter.getItemById(position).isRead())){
 					createIsSaveNoconnceionDialog();
 				}else{
-					if(adapter.getItemById(arg2).getPassType()!=null&&adapter.getItemById(arg2).getPassType().length()>0&&!adapter.getItemById(arg2).getPassType().equals("[ESS]")){
+					if(adapter.getItemById(position).getPassType()!=null&&adapter.getItemById(position).getPassType().length()>0&&!adapter.getItemById(position).getPassType().equals("[ESS]")){
 						createIsNoSaveNoconnceionDialog();						
 					}else{
 						new ConnectWifiThread().execute("");
